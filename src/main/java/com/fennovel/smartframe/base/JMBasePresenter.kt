@@ -1,0 +1,13 @@
+package com.fennovel.smartframe.base
+
+/**
+ * de:基Presenter
+ */
+interface JMBasePresenter {
+    /**
+     * de:Presenter对应的Activity
+     *
+     * @return
+     */
+    val activity: JMBaseBindActivity<*, *>
+}
