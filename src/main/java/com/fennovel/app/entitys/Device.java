@@ -1,0 +1,7 @@
+package com.fennovel.app.entitys;
+
+import java.io.Serializable;
+
+/** One device of a group in the device list. */
+public class Device implements Serializable {
+}

@@ -1,0 +1,11 @@
+package com.fennovel.app.remote;
+
+import android.util.Log;
+
+/** Log helper. */
+public class LogUtil {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
