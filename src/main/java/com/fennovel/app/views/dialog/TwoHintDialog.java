@@ -1,0 +1,53 @@
+package com.fennovel.app.views.dialog;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fennovel.app.common.LanguageUtil;
+
+/** A message with confirm and cancel; the listener learns which was pressed. */
+public class TwoHintDialog {
+
+    public interface OnTwoConfirmListener {
+        void onTwoConfirmClick(boolean confirmClick);
+    }
+
+    private final FragmentActivity activity;
+    private String content;
+    private String confirm = LanguageUtil.getInstance().getString("common_ok");
+    private String cancel = LanguageUtil.getInstance().getString("common_cancel_text");
+    private OnTwoConfirmListener listener;
+
+    public TwoHintDialog(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void setContentStr(String content) {
+        this.content = content;
+    }
+
+    public void setConfirmStr(String confirm) {
+        this.confirm = confirm;
+    }
+
+    public void setCancelStr(String cancel) {
+        this.cancel = cancel;
+    }
+
+    public void setOnTwoConfirmListener(OnTwoConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        new AlertDialog.Builder(activity).setMessage(content).setCancelable(false)
+                .setPositiveButton(confirm, (d, w) -> report(true))
+                .setNegativeButton(cancel, (d, w) -> report(false))
+                .show();
+    }
+
+    private void report(boolean confirmClick) {
+        if (listener != null) {
+            listener.onTwoConfirmClick(confirmClick);
+        }
+    }
+}
