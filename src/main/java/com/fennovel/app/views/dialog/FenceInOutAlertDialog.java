@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fennovel.app.R;
 import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.entitys.GEOBean;
+import com.fennovel.jmsmartutils.dialog.JMBaseDialogFragment;
 import com.fennovel.smartframe.utils.JMToastUtils;
 
 /**

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.fennovel.app.R;
 import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.entitys.MediaBean;
+import com.fennovel.jmsmartutils.dialog.JMBaseDialogFragment;
 
 import java.util.ArrayList;
 import java.util.List;
