@@ -102,6 +102,10 @@ public class TrackerServer {
                 return login(p);
             case "getHealthData":
                 return healthData(p);
+            case "getOrganize":
+                return organize(p);
+            case "getDevListByOrgId":
+                return devListByOrgId(p);
             default:
                 return null;
         }
@@ -186,5 +190,62 @@ public class TrackerServer {
         }
         out.add("historyHealthVOList", records);
         return reply(10000, out);
+    }
+
+    /** The devices of the group whose status matches ("0" or none: all). */
+    private JsonArray groupDevices(String orgId, String status) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : array("devices")) {
+            JsonObject device = e.getAsJsonObject();
+            if (str(device, "orgId").equals(orgId)
+                    && (status == null || "0".equals(status) || str(device, "status").equals(status))) {
+                out.add(device);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * getOrganize: the user's groups (each with its devices of the status asked and their count as
+     * total) and the user's online ("1"), offline ("2") and inactive ("3") device counts.
+     */
+    private JsonObject organize(Map<String, String> p) {
+        JsonArray groups = new JsonArray();
+        int[] counts = new int[4];
+        for (JsonElement e : array("groups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (!str(group, "userId").equals(p.get("userId"))) {
+                continue;
+            }
+            for (JsonElement d : groupDevices(str(group, "id"), null)) {
+                String status = str(d.getAsJsonObject(), "status");
+                if (status.matches("[1-3]")) {
+                    counts[Integer.parseInt(status)]++;
+                }
+            }
+            JsonArray devices = groupDevices(str(group, "id"), p.get("status"));
+            JsonObject out = group.deepCopy();
+            out.remove("userId");
+            out.addProperty("total", String.valueOf(devices.size()));
+            out.add("deviceInfoList", devices);
+            groups.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("orgList", groups);
+        data.addProperty("onlineNum", counts[1]);
+        data.addProperty("offlineNum", counts[2]);
+        data.addProperty("inActiveNum", counts[3]);
+        return reply(0, data);
+    }
+
+    /** getDevListByOrgId: the devices of one of the user's groups with the status asked. */
+    private JsonObject devListByOrgId(Map<String, String> p) {
+        for (JsonElement e : array("groups")) {
+            JsonObject group = e.getAsJsonObject();
+            if (str(group, "id").equals(p.get("orgId")) && str(group, "userId").equals(p.get("userId"))) {
+                return reply(0, groupDevices(p.get("orgId"), p.get("status")));
+            }
+        }
+        return reply(0, new JsonArray());
     }
 }

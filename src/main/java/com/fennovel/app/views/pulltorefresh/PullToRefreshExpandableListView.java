@@ -1,0 +1,32 @@
+package com.fennovel.app.views.pulltorefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+/** Pull-to-refresh around an ExpandableListView. */
+public class PullToRefreshExpandableListView extends PullToRefreshBase<ExpandableListView> {
+
+    public PullToRefreshExpandableListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ExpandableListView createRefreshableView(Context context, AttributeSet attrs) {
+        ExpandableListView list = new ExpandableListView(context);
+        list.setGroupIndicator(null);
+        return list;
+    }
+
+    @Override
+    protected boolean isReadyForPull() {
+        ExpandableListView list = getRefreshableView();
+        View first = list.getChildAt(0);
+        return first == null || (list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop());
+    }
+}
