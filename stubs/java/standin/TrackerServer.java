@@ -102,6 +102,10 @@ public class TrackerServer {
                 return login(p);
             case "getHealthData":
                 return healthData(p);
+            case "getMyServiceProvider":
+                return myServiceProvider(p);
+            case "setConfigure":
+                return setConfigure(p);
             default:
                 return null;
         }
@@ -186,5 +190,28 @@ public class TrackerServer {
         }
         out.add("historyHealthVOList", records);
         return reply(10000, out);
+    }
+
+    /**
+     * getMyServiceProvider: the providers listed under the userId in "providers"; a user with
+     * none gets a null record (code 0 and no data).
+     */
+    private JsonObject myServiceProvider(Map<String, String> p) {
+        JsonArray list = object("providers").getAsJsonArray(p.get("userId"));
+        return reply(0, list == null || list.size() == 0 ? null : list);
+    }
+
+    /** setConfigure: stores the configure sent under "configure" by its userId; code 0. */
+    private JsonObject setConfigure(Map<String, String> p) {
+        if (!data.has("configure")) {
+            data.add("configure", new JsonObject());
+        }
+        JsonObject configure = new JsonObject();
+        for (String key : new String[] {"message", "dayall", "startTime", "endTime", "sound", "shock",
+                "language", "timeZones", "isltAuto"}) {
+            configure.addProperty(key, p.get(key));
+        }
+        data.getAsJsonObject("configure").add(p.get("userId"), configure);
+        return reply(0, null);
     }
 }

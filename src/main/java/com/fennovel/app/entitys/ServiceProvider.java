@@ -4,4 +4,6 @@ import java.io.Serializable;
 
 /** A service provider of the user's. */
 public class ServiceProvider implements Serializable {
+    public String name;
+    public String phone;
 }

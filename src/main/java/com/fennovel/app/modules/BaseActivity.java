@@ -13,6 +13,7 @@ import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.common.ToastUtil;
 import com.fennovel.app.entitys.EventBusModel;
 import com.fennovel.app.service.ServiceProcessProxy;
+import com.fennovel.app.views.LoadingView;
 import com.fennovel.app.views.NavigationBar;
 import com.lidroid.xutils.ViewUtils;
 
@@ -28,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected ServiceProcessProxy mSProxy;
     private NavigationBar mNavigation;
     private ProgressDialog mProgressDialog;
+    protected LoadingView mBaseLoadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,6 +59,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public NavigationBar getNavigation() {
         return mNavigation;
+    }
+
+    /** The screen's loading view (loading, no result, network error). */
+    public void setBaseLoadingView(LoadingView loadingView) {
+        mBaseLoadingView = loadingView;
     }
 
     public void showProgressDialog(String text) {
