@@ -102,6 +102,12 @@ public class TrackerServer {
                 return login(p);
             case "getHealthData":
                 return healthData(p);
+            case "startTwoWayCalls":
+                return startTwoWayCalls(p);
+            case "getOnewayCallsStreamUrl":
+                return onewayCallsStreamUrl(p);
+            case "closeStream":
+                return closeStream(p);
             default:
                 return null;
         }
@@ -186,5 +192,75 @@ public class TrackerServer {
         }
         out.add("historyHealthVOList", records);
         return reply(10000, out);
+    }
+
+    /**
+     * The stream of the imei in "streams" ({"state": online|offline|busy|unsupported, "host",
+     * "port", "sessions": the appIds whose stream is open}): null when it is online, else the
+     * reply for its state (228 offline, 30073 busy, 30074 unsupported mode).
+     */
+    private JsonObject streamRefusal(JsonObject device) {
+        String state = device == null ? "offline" : str(device, "state");
+        switch (state) {
+            case "online":
+                return null;
+            case "busy":
+                return reply(30073, null);
+            case "unsupported":
+                return reply(30074, null);
+            default:
+                return reply(228, null);
+        }
+    }
+
+    /** Opens a session of appId on the device and gives the URL of the stream of this kind. */
+    private String openStream(JsonObject device, String kind, Map<String, String> p) {
+        if (!device.has("sessions")) {
+            device.add("sessions", new JsonArray());
+        }
+        device.getAsJsonArray("sessions").add(p.get("appId"));
+        return "rtmp://" + str(device, "host") + ":" + str(device, "port") + "/" + kind + "/" + p.get("imei")
+                + "_" + p.get("appId");
+    }
+
+    /** startTwoWayCalls: the video and the talk URL of an online device (code 0). */
+    private JsonObject startTwoWayCalls(Map<String, String> p) {
+        JsonObject device = object("streams").getAsJsonObject(p.get("imei"));
+        JsonObject refusal = streamRefusal(device);
+        if (refusal != null) {
+            return refusal;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("imei", p.get("imei"));
+        out.addProperty("rtmpUrl", openStream(device, "live", p));
+        out.addProperty("rtmpAudioUrl", openStream(device, "talk", p));
+        return reply(0, out);
+    }
+
+    /** getOnewayCallsStreamUrl: the listening URL of an online device (code 0). */
+    private JsonObject onewayCallsStreamUrl(Map<String, String> p) {
+        JsonObject device = object("streams").getAsJsonObject(p.get("imei"));
+        JsonObject refusal = streamRefusal(device);
+        if (refusal != null) {
+            return refusal;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("oneWayCallsStreamUrl", openStream(device, "live", p));
+        return reply(0, out);
+    }
+
+    /** closeStream (api/regdc): closes the appId's sessions on the device; code 0. */
+    private JsonObject closeStream(Map<String, String> p) {
+        JsonObject device = object("streams").getAsJsonObject(p.get("imei"));
+        if (device != null && device.has("sessions")) {
+            JsonArray open = new JsonArray();
+            for (JsonElement e : device.getAsJsonArray("sessions")) {
+                if (!e.getAsString().equals(p.get("appId"))) {
+                    open.add(e);
+                }
+            }
+            device.add("sessions", open);
+        }
+        return reply(0, null);
     }
 }

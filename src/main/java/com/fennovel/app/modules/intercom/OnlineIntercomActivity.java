@@ -324,7 +324,7 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
             } else {
                 uiHandler.sendEmptyMessage(HANDLER_CONNECT_ERROR);
             }
-        } else if (eventBusModel.flag.equals(C.message.getFailureFlag("getOnewayCallsStreamUrl"))) {
+        } else if (eventBusModel.flag.equals(C.message.getFailureFlag("startTwoWayCalls"))) {
             closeProgressDialog();
             uiHandler.sendEmptyMessage(HANDLER_CONNECT_ERROR);
         }
