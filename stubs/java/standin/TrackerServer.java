@@ -102,6 +102,7 @@ public class TrackerServer {
                 return login(p);
             case "getHealthData":
                 return healthData(p);
+            case "getTagDeviceInfo": return tagDeviceInfo(p);
             default:
                 return null;
         }
@@ -159,12 +160,15 @@ public class TrackerServer {
 
     /**
      * getHealthData: the imei's current values and its records inside the day, week or month
-     * (selectType) that ends now; code 10000.
+     * (selectType) that ends now; code 10000, or the "code" the imei's entry holds.
      */
     private JsonObject healthData(Map<String, String> p) {
         JsonObject device = object("health").getAsJsonObject(p.get("imei"));
         if (device == null) {
             return reply(10000, new JsonObject());
+        }
+        if (device.has("code")) {
+            return reply(device.get("code").getAsInt(), null);
         }
         long days = "month".equals(p.get("selectType")) ? 30 : "week".equals(p.get("selectType")) ? 7 : 1;
         long from = System.currentTimeMillis() - days * 24 * 3600 * 1000L;
@@ -185,6 +189,24 @@ public class TrackerServer {
             }
         }
         out.add("historyHealthVOList", records);
+        return reply(10000, out);
+    }
+
+    /**
+     * getTagDeviceInfo: the tag's updateFrequency and taskLogs (code 10000), or the "code" its
+     * entry holds; an imei with no entry has neither.
+     */
+    private JsonObject tagDeviceInfo(Map<String, String> p) {
+        JsonObject tag = object("tags").getAsJsonObject(p.get("imei"));
+        if (tag == null) {
+            return reply(10000, new JsonObject());
+        }
+        if (tag.has("code")) {
+            return reply(tag.get("code").getAsInt(), null);
+        }
+        JsonObject out = new JsonObject();
+        out.add("updateFrequency", tag.get("updateFrequency"));
+        out.add("taskLogs", tag.has("taskLogs") ? tag.get("taskLogs") : new JsonArray());
         return reply(10000, out);
     }
 }
