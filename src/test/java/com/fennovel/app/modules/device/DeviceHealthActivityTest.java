@@ -29,7 +29,8 @@ import standin.TrackerServer;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHealthActivityTest {
 
-    // H1: three readings today, and steps on three earlier days of the week (-1: none measured). H2: one reading two days ago (in the week, not the day). H3: an error code.
+    // H1: three readings today, and steps on three earlier days of the week (-1: none measured).
+    // H2: one reading two days ago (in the week, not the day). H3: an error code.
     private static final String DATA = "{\"health\":{"
             + "\"H1\":{\"currentHeartRate\":72,\"currentBloodOxygen\":97,\"currentSteps\":4321,"
             + "\"healthPostTime\":\"2026-01-05 08:00:00\",\"records\":["
