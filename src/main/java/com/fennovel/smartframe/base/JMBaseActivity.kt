@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import com.gyf.immersionbar.ImmersionBar
 import com.fennovel.smartframe.R
@@ -38,6 +39,7 @@ abstract class JMBaseActivity<P : JMViewModel> : JMBaseRxActivity()
     var activityPause = false
         private set
     private var showFragment: Fragment? = null
+    override val activity: FragmentActivity get() = this
 
     protected var launcher: ActivityResultLauncher<Intent>? = null
 

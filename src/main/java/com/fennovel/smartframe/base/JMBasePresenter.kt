@@ -9,5 +9,5 @@ interface JMBasePresenter {
      *
      * @return
      */
-    val activity: JMBaseBindActivity<*, *>
+    val activity: androidx.fragment.app.FragmentActivity
 }

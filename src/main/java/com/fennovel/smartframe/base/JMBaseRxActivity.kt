@@ -3,7 +3,7 @@ package com.fennovel.smartframe.base
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.jakewharton.rxbinding4.view.RxView
+import com.jakewharton.rxbinding4.view.clicks
 import com.fennovel.smartframe.utils.JMPermissions
 import com.fennovel.smartframe.utils.JMRxBus
 import com.trello.rxlifecycle4.LifecycleProvider
@@ -110,7 +110,7 @@ open class JMBaseRxActivity : AppCompatActivity(), LifecycleProvider<ActivityEve
             // throttleFirst passes the first click and drops the rest for 500 ms: clicks at 0, 200
             // and 600 ms deliver 0 and 600. RxView.clicks sets the view's click listener, so this
             // replaces any listener already set.
-            RxView.clicks(it).throttleFirst(500, TimeUnit.MILLISECONDS)
+            it.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(mConsumer)
         }
     }
