@@ -5,6 +5,7 @@
 package com.fennovel.jmsmartmediaplayer;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
@@ -20,6 +21,8 @@ public class StreamConnection {
 
     private volatile Socket socket;
     private volatile boolean stopped;
+    /** Where the received data is also written while set (a recording). */
+    public volatile OutputStream sink;
 
     public void open(final String url, final Callback callback) {
         stopped = false;
@@ -37,8 +40,13 @@ public class StreamConnection {
                 callback.onConnected();
                 InputStream in = s.getInputStream();
                 byte[] buffer = new byte[4096];
-                while (!stopped && in.read(buffer) >= 0) {
-                    // the stream's data is received and dropped
+                int n;
+                while (!stopped && (n = in.read(buffer)) >= 0) {
+                    // the stream's data is received and dropped, or kept by a recording
+                    OutputStream out = sink;
+                    if (out != null) {
+                        out.write(buffer, 0, n);
+                    }
                 }
             } catch (Exception e) {
                 error = e;

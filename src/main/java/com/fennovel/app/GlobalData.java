@@ -1,6 +1,7 @@
 package com.fennovel.app;
 
 import com.fennovel.app.entitys.UserInfo;
+import com.fennovel.map.inft.MyLatLng;
 
 /** State shared by the screens while the app runs. */
 public class GlobalData {
@@ -8,6 +9,9 @@ public class GlobalData {
     private static UserInfo user;
     public static boolean isFirstLoad;
     public static int googlekeylength;
+    /** The screen width in pixels, when known. */
+    public static int mScreenWidth;
+    private static final MyLatLng latLng = new MyLatLng(0, 0);
 
     public static UserInfo getUser() {
         return user;
@@ -15,5 +19,10 @@ public class GlobalData {
 
     public static void setUser(UserInfo userInfo) {
         user = userInfo;
+    }
+
+    /** Where a map opens when no device position is known. */
+    public static MyLatLng getLatLng() {
+        return latLng;
     }
 }

@@ -1,12 +1,16 @@
 /*
  * Stand-in for the maker's media player SDK (a device renderer, not rebuilt): play(url) connects
  * to the stream's host and port on a background thread and reports 1 preparing, 2 started,
- * 3 stopped or 4 connection error to its listener. Nothing is decoded or shown.
+ * 3 stopped or 4 connection error to its listener. Nothing is decoded or shown; mute is only
+ * kept, and a recording writes the received bytes to its file (record status 1 started, 2 saved).
  */
 package com.fennovel.jmsmartmediaplayer.Video;
 
 import com.fennovel.jmsmartmediaplayer.StreamConnection;
 import com.fennovel.smartframe.system.JMError;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 public class JMMediaNetworkPlayer {
 
@@ -16,6 +20,8 @@ public class JMMediaNetworkPlayer {
     private boolean openAccBsf;
     private boolean openCachePTP;
     private boolean hasSurfaceView;
+    private boolean mute;
+    private String recordPath;
 
     public void setOpenAccBsf(boolean open) {
         openAccBsf = open;
@@ -64,7 +70,47 @@ public class JMMediaNetworkPlayer {
         });
     }
 
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    /** Starts writing the stream to path; false when nothing plays or the file cannot be made. */
+    public boolean startRecord(String path) {
+        StreamConnection c = connection;
+        if (c == null || !playing) {
+            return false;
+        }
+        try {
+            c.sink = new FileOutputStream(path);
+        } catch (Exception e) {
+            return false;
+        }
+        recordPath = path;
+        reportRecord(1, null);
+        return true;
+    }
+
+    public void stopRecord() {
+        StreamConnection c = connection;
+        OutputStream out = c == null ? null : c.sink;
+        if (out == null) {
+            return;
+        }
+        c.sink = null;
+        try {
+            out.close();
+        } catch (Exception ignored) {
+            // the file keeps what was written
+        }
+        reportRecord(2, null);
+    }
+
     public void stop() {
+        stopRecord();
         StreamConnection c = connection;
         connection = null;
         if (c != null) {
@@ -79,6 +125,13 @@ public class JMMediaNetworkPlayer {
     public void release() {
         stop();
         listener = null;
+    }
+
+    private void reportRecord(int status, JMError error) {
+        JMMediaNetworkPlayerListener l = listener;
+        if (l != null) {
+            l.didJMMediaNetworkPlayerRecord(this, status, recordPath, error);
+        }
     }
 
     private void report(int status, JMError error) {

@@ -505,7 +505,7 @@ public class ServiceApi {
     public Type getCameraList = new TypeToken<PackageModel<List<CameraBean>>>() {
     }.getType();
 
-    public Type getDeviceStatus = new TypeToken<PackageModel<String>>() {
+    public Type getDeviceStatus = new TypeToken<PackageModel<Integer>>() {
     }.getType();
 
     public Type sendCommand = new TypeToken<PackageModel<String>>() {
