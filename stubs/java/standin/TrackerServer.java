@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -102,6 +103,14 @@ public class TrackerServer {
                 return login(p);
             case "getHealthData":
                 return healthData(p);
+            case "getLiveStreamUrl": return liveStreamUrl(p);
+            case "getDeviceStatus": return deviceStatus(p);
+            case "getLocation": return location(p);
+            case "getHistoryVideoListToSendIns": return historyVideoListToSendIns(p);
+            case "getHistoryVideoListRoundRobin": return historyVideoListRoundRobin(p);
+            case "getHistoryVideoPullStreamUrl": return historyVideoPullStreamUrl(p);
+            case "getTelephoneUrl": return telephoneUrl(p);
+            case "closeStream": return closeStream(p);
             default:
                 return null;
         }
@@ -186,5 +195,150 @@ public class TrackerServer {
         }
         out.add("historyHealthVOList", records);
         return reply(10000, out);
+    }
+
+    /*
+     * Video devices: data "videoDevices" {imei: {"online": bool, "wakeAfterPolls": n (status polls
+     * an offline device needs to wake), "streamUrl": base of its stream URLs, "supportMultiChannelLive",
+     * "location": {...}, "uploadPolls": n (round-robin polls answered 10008 while the device uploads
+     * its list), "videos": {"yyyyMMdd": [{"beginTime", "endTime", "fileName"}]}}}. Sleeping device:
+     * code 30039. Instructions sent are kept under "instructions", closed streams under "closedStreams".
+     */
+    private JsonObject videoDevice(Map<String, String> p) {
+        JsonObject devices = object("videoDevices");
+        String imei = p.getOrDefault("imei", "");
+        return devices.has(imei) ? devices.getAsJsonObject(imei) : null;
+    }
+
+    private static boolean online(JsonObject device) {
+        return device.has("online") && device.get("online").getAsBoolean();
+    }
+
+    /** getLiveStreamUrl: the channel's live URL under the device's streamUrl; 30039 while it sleeps. */
+    private JsonObject liveStreamUrl(Map<String, String> p) {
+        JsonObject device = videoDevice(p);
+        if (device == null) {
+            return reply(10001, null);
+        }
+        if (!online(device)) {
+            return reply(30039, null);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("liveStreamUrl", str(device, "streamUrl") + "/live/" + p.get("imei") + "/" + p.get("channel"));
+        out.addProperty("supportMultiChannelLive", device.has("supportMultiChannelLive") && device.get("supportMultiChannelLive").getAsBoolean());
+        return reply(10000, out);
+    }
+
+    /** getDeviceStatus: 1 online, 0 asleep; each poll of a sleeping device counts down wakeAfterPolls. */
+    private JsonObject deviceStatus(Map<String, String> p) {
+        JsonObject device = videoDevice(p);
+        if (device == null) {
+            return reply(10001, null);
+        }
+        if (!online(device)) {
+            int left = device.has("wakeAfterPolls") ? device.get("wakeAfterPolls").getAsInt() : 0;
+            if (left > 0) {
+                device.addProperty("wakeAfterPolls", left - 1);
+                return reply(10000, new JsonPrimitive(0));
+            }
+            device.addProperty("online", true);
+        }
+        return reply(10000, new JsonPrimitive(1));
+    }
+
+    /** getLocation: the device's location record (no data when it has none). */
+    private JsonObject location(Map<String, String> p) {
+        JsonObject device = videoDevice(p);
+        return reply(10000, device == null || !device.has("location") ? null : device.get("location"));
+    }
+
+    /** getHistoryVideoListToSendIns: keeps the instruction for the round robin; 30039 while asleep. */
+    private JsonObject historyVideoListToSendIns(Map<String, String> p) {
+        JsonObject device = videoDevice(p);
+        if (device == null) {
+            return reply(10001, null);
+        }
+        if (!online(device)) {
+            return reply(30039, null);
+        }
+        JsonObject ins = new JsonObject();
+        ins.addProperty("imei", p.get("imei"));
+        ins.addProperty("channel", p.get("channel"));
+        ins.addProperty("dateTime", p.get("dateTime"));
+        ins.addProperty("polls", device.has("uploadPolls") ? device.get("uploadPolls").getAsInt() : 0);
+        if (!data.has("instructions")) {
+            data.add("instructions", new JsonObject());
+        }
+        data.getAsJsonObject("instructions").add(p.get("instructionId"), ins);
+        return reply(10000, null);
+    }
+
+    /** getHistoryVideoListRoundRobin: 10008 while uploading, then the day's segments with their epoch times. */
+    private JsonObject historyVideoListRoundRobin(Map<String, String> p) {
+        JsonObject all = object("instructions");
+        String id = p.getOrDefault("instructionId", "");
+        if (!all.has(id)) {
+            return reply(10001, null);
+        }
+        JsonObject ins = all.getAsJsonObject(id);
+        int polls = ins.get("polls").getAsInt();
+        if (polls > 0) {
+            ins.addProperty("polls", polls - 1);
+            return reply(10008, null);
+        }
+        JsonObject videos = object("videoDevices").getAsJsonObject(str(ins, "imei")).getAsJsonObject("videos");
+        JsonArray out = new JsonArray();
+        String date = str(ins, "dateTime");
+        for (JsonElement e : videos != null && videos.has(date) ? videos.getAsJsonArray(date) : new JsonArray()) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            v.addProperty("beginTimeNum", time(v, "beginTime"));
+            v.addProperty("endTimeNum", time(v, "endTime"));
+            out.add(v);
+        }
+        return reply(10000, out);
+    }
+
+    /** getHistoryVideoPullStreamUrl: the URL of the segment that starts at beginTime. */
+    private JsonObject historyVideoPullStreamUrl(Map<String, String> p) {
+        JsonObject device = videoDevice(p);
+        if (device == null || !device.has("videos")) {
+            return reply(10001, null);
+        }
+        for (Map.Entry<String, JsonElement> day : device.getAsJsonObject("videos").entrySet()) {
+            for (JsonElement e : day.getValue().getAsJsonArray()) {
+                JsonObject v = e.getAsJsonObject();
+                if (str(v, "beginTime").equals(p.get("beginTime"))) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("historyVideoStreamUrl", str(device, "streamUrl") + "/history/" + p.get("imei") + "/" + str(v, "fileName"));
+                    return reply(10000, out);
+                }
+            }
+        }
+        return reply(10001, null);
+    }
+
+    /** getTelephoneUrl: the device's talk URL; 30039 while asleep. */
+    private JsonObject telephoneUrl(Map<String, String> p) {
+        JsonObject device = videoDevice(p);
+        if (device == null) {
+            return reply(10001, null);
+        }
+        if (!online(device)) {
+            return reply(30039, null);
+        }
+        return reply(10000, new JsonPrimitive(str(device, "streamUrl") + "/talk/" + p.get("imei")));
+    }
+
+    /** closeStream (regdc): stores imei, type (0 live, 1 history, 2 talk), channel and appId. */
+    private JsonObject closeStream(Map<String, String> p) {
+        if (!data.has("closedStreams")) {
+            data.add("closedStreams", new JsonArray());
+        }
+        JsonObject closed = new JsonObject();
+        for (String key : new String[] {"imei", "type", "channel", "appId"}) {
+            closed.addProperty(key, p.getOrDefault(key, ""));
+        }
+        data.getAsJsonArray("closedStreams").add(closed);
+        return reply(10000, null);
     }
 }

@@ -505,7 +505,7 @@ public class ServiceApi {
     public Type getCameraList = new TypeToken<PackageModel<List<CameraBean>>>() {
     }.getType();
 
-    public Type getDeviceStatus = new TypeToken<PackageModel<Integer>>() {
+    public Type getDeviceStatus = new TypeToken<PackageModel<String>>() {
     }.getType();
 
     public Type sendCommand = new TypeToken<PackageModel<String>>() {
