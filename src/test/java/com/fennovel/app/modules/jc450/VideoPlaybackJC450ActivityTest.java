@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import com.fennovel.app.GlobalData;
 import com.fennovel.app.R;
 import com.fennovel.app.StandIn;
+import com.fennovel.app.common.SharedPre;
 import com.fennovel.app.entitys.UserInfo;
+import com.fennovel.app.modules.device.DevicePointActivity;
 import com.fennovel.app.views.MapControlView;
 import com.fennovel.app.views.dialog.calendar.CalendarDay;
 import com.fennovel.app.views.timeview.JMNewTimeWheel;
@@ -72,6 +76,7 @@ public class VideoPlaybackJC450ActivityTest {
         });
         t.setDaemon(true);
         t.start();
+        SharedPre.mSharedPre = null; // made again on this test's application
         UserInfo user = new UserInfo();
         user.id = "u1";
         GlobalData.setUser(user);
@@ -126,6 +131,16 @@ public class VideoPlaybackJC450ActivityTest {
         });
     }
 
+    /** The live stream is connected once and the loading overlay is gone. */
+    private void awaitLive(VideoPlaybackJC450Activity a) throws InterruptedException {
+        try {
+            StandIn.await(() -> connections() == 1 && !shown(a, R.id.load_layout));
+        } catch (AssertionError e) {
+            throw new AssertionError("no live video: connections " + connections() + ", loading " + shown(a, R.id.load_layout)
+                    + ", reload " + shown(a, R.id.reloadLayout) + ", data " + server.data(), e);
+        }
+    }
+
     private static boolean shown(VideoPlaybackJC450Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -134,7 +149,7 @@ public class VideoPlaybackJC450ActivityTest {
     public void opensOnLiveVideoAndPlacesTheDeviceMarker() throws Exception {
         start("\"online\":true", streams.getLocalPort());
         VideoPlaybackJC450Activity a = open();
-        StandIn.await(() -> connections() == 1 && !shown(a, R.id.load_layout));
+        awaitLive(a);
         assertTrue(!shown(a, R.id.reloadLayout));
         MapControlView control = a.findViewById(R.id.control_view);
         StandIn.await(() -> control.getMap() != null && control.getMap().getMarkers().size() == 1);
@@ -147,7 +162,7 @@ public class VideoPlaybackJC450ActivityTest {
     public void sleepingDeviceIsPolledUntilItIsOnlineThenPlays() throws Exception {
         start("\"online\":false,\"wakeAfterPolls\":2", streams.getLocalPort());
         VideoPlaybackJC450Activity a = open();
-        StandIn.await(() -> connections() == 1 && !shown(a, R.id.load_layout));
+        awaitLive(a);
         assertTrue(server.data().getAsJsonObject("videoDevices").getAsJsonObject(IMEI).get("online").getAsBoolean());
         assertEquals(0, server.data().getAsJsonObject("videoDevices").getAsJsonObject(IMEI).get("wakeAfterPolls").getAsInt());
     }
@@ -156,7 +171,7 @@ public class VideoPlaybackJC450ActivityTest {
     public void historyPlaysTheMostRecentSegmentAndAnEmptyDayShowsTheEmptyLayout() throws Exception {
         start("\"online\":true,\"uploadPolls\":2", streams.getLocalPort());
         VideoPlaybackJC450Activity a = open();
-        StandIn.await(() -> connections() == 1 && !shown(a, R.id.load_layout));
+        awaitLive(a);
         a.findViewById(R.id.switch_history_playback).performClick();
         JMNewTimeWheel wheel = a.findViewById(R.id.jmNewTimeWheel);
         String end = day(Calendar.getInstance(), "yyyy-MM-dd") + "-00-00-09";
@@ -177,7 +192,7 @@ public class VideoPlaybackJC450ActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         start("\"online\":true", streams.getLocalPort());
         VideoPlaybackJC450Activity a = open();
-        StandIn.await(() -> connections() == 1 && !shown(a, R.id.load_layout));
+        awaitLive(a);
         View mic = a.findViewById(R.id.microphone_silence);
         long now = SystemClock.uptimeMillis();
         mic.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -199,5 +214,20 @@ public class VideoPlaybackJC450ActivityTest {
         StandIn.await(() -> shown(a, R.id.reloadLayout));
         assertTrue(!shown(a, R.id.load_layout));
         assertEquals("Could not get the live video", ((TextView) a.findViewById(R.id.error_tv)).getText().toString());
+    }
+
+    @Test
+    public void withoutTheMapTheTipsLinkOpensTheDevicesLocationPage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putInt("mapoption", 2).commit();
+        start("\"online\":true", streams.getLocalPort());
+        VideoPlaybackJC450Activity a = open();
+        TextView tips = a.findViewById(R.id.nomap_tips);
+        assertEquals(null, a.findViewById(R.id.map));
+        Spanned text = (Spanned) tips.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tips);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DevicePointActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(IMEI, next.getStringExtra("imei"));
+        assertEquals("Van 7", next.getStringExtra("devicename"));
     }
 }
