@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's media player SDK (a microphone device, not rebuilt): startTalkCodec
- * connects to the talk URL's host and port on a background thread and reports 1 started, 3 ended
- * or 4 error. No sound is recorded or sent.
+ * connects to the talk URL's host and port on a background thread and reports 2 speaking and 1
+ * started once connected, 3 ended or 4 error, always with an error object (code 0: none). No
+ * sound is recorded or sent.
  */
 package com.fennovel.jmsmartmediaplayer.Talker;
 
@@ -39,6 +40,7 @@ public class JMMediaNetworkTalker {
             @Override
             public void onConnected() {
                 talking = true;
+                report(2, null);
                 report(1, null);
             }
 
@@ -82,7 +84,7 @@ public class JMMediaNetworkTalker {
     private void report(int status, JMError error) {
         JMMediaNetworkTalkerListener l = listener;
         if (l != null) {
-            l.didJMMediaNetworkTalkerStatus(status, error);
+            l.didJMMediaNetworkTalkerStatus(status, error == null ? new JMError(0, "") : error);
         }
     }
 }
