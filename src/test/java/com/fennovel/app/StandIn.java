@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import com.fennovel.app.utils.Constant;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import de.greenrobot.event.EventBus;
 
 import standin.TrackerServer;
 
@@ -18,6 +21,12 @@ public final class StandIn {
 
     /** Starts the stand-in with this data and points the app at it. */
     public static TrackerServer start(String json) throws Exception {
+        // Robolectric drops the main looper's messages after each test, so a reply posted late in
+        // one test would leave EventBus's main-thread poster waiting for a lost message: each
+        // test gets a new default bus.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         TrackerServer server = TrackerServer.start(json, 0);
         Constant.API_HOST = server.url();
         return server;
