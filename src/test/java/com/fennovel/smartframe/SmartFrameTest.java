@@ -64,10 +64,6 @@ public class SmartFrameTest {
     }
 
     public static class ToolbarActivity extends JMBaseActivity<JMViewModel> {
-        @Override protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
         @Override protected int getRootLayoutResID() { return android.R.layout.simple_list_item_1; }
         @Override protected TopBarType getTopBarType() { return TopBarType.Toolbar; }
         @Override protected void initTitleBar(JMTitleBar titleBar) { }
