@@ -3,9 +3,6 @@ package com.fennovel.app.modules;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -41,17 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             log(e.toString());
         }
         ViewUtils.inject(this);
-        ViewGroup content = findViewById(android.R.id.content);
-        View page = content.getChildAt(0);
-        content.removeView(page);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mNavigation = new NavigationBar(this);
-        root.addView(mNavigation);
-        if (page != null) {
-            root.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        }
-        content.addView(root);
+        mNavigation = NavigationBar.attach(this);
         initNavigationBar();
     }
 

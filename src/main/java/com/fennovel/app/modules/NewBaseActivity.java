@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.common.ToastUtil;
@@ -46,17 +44,7 @@ public abstract class NewBaseActivity extends JMBaseActivity {
             log(e.toString());
         }
         super.onCreate(savedInstanceState);
-        ViewGroup content = findViewById(android.R.id.content);
-        View page = content.getChildAt(0);
-        content.removeView(page);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        mNavigation = new NavigationBar(this);
-        root.addView(mNavigation);
-        if (page != null) {
-            root.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        }
-        content.addView(root);
+        mNavigation = NavigationBar.attach(this);
         ViewUtils.inject(this);
         setListener();
         initNavigationBar();

@@ -1,9 +1,11 @@
 package com.fennovel.app.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +29,7 @@ public class NavigationBar extends LinearLayout {
         back.setTextColor(Color.WHITE);
         back.setTextSize(18);
         back.setPadding(0, 0, pad, 0);
-        back.setOnClickListener(v -> ((android.app.Activity) getContext()).onBackPressed());
+        back.setOnClickListener(v -> ((Activity) getContext()).onBackPressed());
         title = new TextView(context);
         title.setTextColor(Color.WHITE);
         title.setTextSize(18);
@@ -36,6 +38,22 @@ public class NavigationBar extends LinearLayout {
         addView(back);
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(right);
+    }
+
+    /** Puts a navigation bar above the activity's content view and returns it. */
+    public static NavigationBar attach(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View page = content.getChildAt(0);
+        content.removeView(page);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(VERTICAL);
+        NavigationBar bar = new NavigationBar(activity);
+        root.addView(bar);
+        if (page != null) {
+            root.addView(page, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        }
+        content.addView(root);
+        return bar;
     }
 
     public void setNavTitle(String text) {
