@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import com.fennovel.app.utils.Constant;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
@@ -30,6 +32,13 @@ public final class StandIn {
         TrackerServer server = TrackerServer.start(json, 0);
         Constant.API_HOST = server.url();
         return server;
+    }
+
+    /** A port on this machine that nothing listens on. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Runs the main looper until the condition holds (a request's reply has been handled). */

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,11 +76,7 @@ public class ServiceProcessProxyTest {
 
     @Test
     public void closedPortGivesTheFailureFlagWithNoConnection() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Constant.API_HOST = "http://127.0.0.1:" + port + "/";
+        Constant.API_HOST = "http://127.0.0.1:" + StandIn.closedPort() + "/";
         EventBusModel model = login("demo", "pw1");
         assertEquals(C.message.getFailureFlag("reg_login"), model.flag);
         assertEquals(2, model.isDataError);

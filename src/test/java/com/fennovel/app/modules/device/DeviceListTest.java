@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -177,11 +176,7 @@ public class DeviceListTest {
 
     @Test
     public void closedPortGivesTheNetworkErrorView() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Constant.API_HOST = "http://127.0.0.1:" + port + "/";
+        Constant.API_HOST = "http://127.0.0.1:" + StandIn.closedPort() + "/";
         ListItemFragmentActive page = start("u1");
         TextView error = page.mLoadingView.findViewById(R.id.views_loading_network_error);
         StandIn.await(() -> error.getVisibility() == View.VISIBLE);

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 import standin.TrackerServer;
 
@@ -84,9 +83,7 @@ public class DisturbWindowTest {
 
     @Test
     public void failureShowsSetFailAndStaysOpen() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            Constant.API_HOST = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
+        Constant.API_HOST = "http://127.0.0.1:" + StandIn.closedPort() + "/";
         DisturbWindow activity = controller.get();
         activity.findViewById(R.id.confirm).performClick();
         StandIn.await(() -> "Setting failed".equals(ShadowToast.getTextOfLatestToast()));

@@ -32,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.ServerSocket;
 
 import standin.TrackerServer;
 
@@ -98,9 +97,7 @@ public class MineServerProviderActivityTest {
     @Test
     public void closedPortShowsTheNetworkErrorAndRetryReloads() throws Exception {
         String host = Constant.API_HOST;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            Constant.API_HOST = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
+        Constant.API_HOST = "http://127.0.0.1:" + StandIn.closedPort() + "/";
         MineServerProviderActivity activity = open("u1");
         StandIn.await(() -> shown(activity, R.id.views_loading_network_error));
         Constant.API_HOST = host;

@@ -146,9 +146,7 @@ public class OnlineIntercomActivityTest {
     @Test
     public void closedServerPortClosesTheProgressAndShowsTheConnectError() throws Exception {
         open("online");
-        try (ServerSocket socket = new ServerSocket(0)) {
-            Constant.API_HOST = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
+        Constant.API_HOST = "http://127.0.0.1:" + StandIn.closedPort() + "/";
         view(R.id.iv_start).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog && progress.isShowing());

@@ -205,11 +205,7 @@ public class VideoPlaybackJC450ActivityTest {
 
     @Test
     public void playbackErrorShowsTheReloadOverlay() throws Exception {
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        start("\"online\":true", closedPort);
+        start("\"online\":true", StandIn.closedPort());
         VideoPlaybackJC450Activity a = open();
         StandIn.await(() -> shown(a, R.id.reloadLayout));
         assertTrue(!shown(a, R.id.load_layout));

@@ -89,11 +89,7 @@ public class OnlineGuardActivityTest {
 
     @Test
     public void unreachableStreamShowsTheConnectError() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        open(closed);
+        open(StandIn.closedPort());
         view(R.id.iv_start).performClick();
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
