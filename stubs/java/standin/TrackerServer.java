@@ -2,7 +2,7 @@
  * Stand-in for the tracker platform server (it commands trackers, so it is not rebuilt): a small
  * HTTP server on 127.0.0.1 that answers the app's requests (POST api, api/reg, api/regdc with a
  * form whose "method" names the call) from a JSON data file, choosing by the request's
- * parameters and storing what set-methods send. Replies are {"code", "msg", "data"}.
+ * parameters and storing what set-methods send. Replies are {"code", "msg", "data"}, gzipped.
  */
 package standin;
 
@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 public class TrackerServer {
 
@@ -88,8 +89,15 @@ public class TrackerServer {
         synchronized (this) {
             reply = answer(p.getOrDefault("method", ""), p);
         }
-        byte[] out = reply == null ? new byte[0] : reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = new byte[0];
+        if (reply != null) {
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            try (GZIPOutputStream gzip = new GZIPOutputStream(zipped)) {
+                gzip.write(reply.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            out = zipped.toByteArray();
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
         exchange.sendResponseHeaders(reply == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -9,7 +9,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** Does the connection: POSTs a request's form parameters and returns the reply's body. */
+/** Does the connection: POSTs a request's form parameters and returns the reply's gzip body as ISO-8859-1 text (ZipUtils). */
 public class ConnectServiceImpl {
 
     /** Thrown when the server answered with an error status. */
@@ -52,7 +52,7 @@ public class ConnectServiceImpl {
                 while ((n = in.read(buffer)) >= 0) {
                     body.write(buffer, 0, n);
                 }
-                return body.toString("UTF-8");
+                return body.toString("ISO-8859-1");
             }
         } finally {
             conn.disconnect();

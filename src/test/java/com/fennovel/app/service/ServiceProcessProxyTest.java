@@ -26,7 +26,7 @@ import standin.TrackerServer;
 public class ServiceProcessProxyTest {
 
     private static final String DATA = "{\"users\":[{\"account\":\"demo\",\"password\":\"pw1\",\"id\":\"u1\","
-            + "\"name\":\"Demo\",\"countryConfirm\":\"2\"}],"
+            + "\"name\":\"Zo\u00eb\",\"countryConfirm\":\"2\"}],"
             + "\"health\":{\"860000000000001\":{\"currentHeartRate\":72,\"healthPostTime\":\"2026-12-16 08:00:00\","
             + "\"records\":[{\"minutesAgo\":120,\"avgHeartRate\":70,\"avgBloodOxygen\":97,\"step\":1200},"
             + "{\"minutesAgo\":20000,\"avgHeartRate\":60,\"avgBloodOxygen\":95,\"step\":300}]}}}";
@@ -65,6 +65,7 @@ public class ServiceProcessProxyTest {
         UserInfo user = (UserInfo) model.getData().getData();
         assertEquals("u1", user.id);
         assertEquals("2", user.countryConfirm);
+        assertEquals("Zo\u00eb", user.name);
     }
 
     @Test
