@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** The title bar above each screen: a back button, the title and an optional right image. */
+/**
+ * The title bar above each screen: a back button, the title and an optional right image. It shows
+ * once the screen sets its title or its back button.
+ */
 public class NavigationBar extends LinearLayout {
 
     private final TextView back;
@@ -20,6 +23,7 @@ public class NavigationBar extends LinearLayout {
     public NavigationBar(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
+        setVisibility(GONE);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(Color.rgb(0x1e, 0x6f, 0xd9));
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
@@ -58,6 +62,7 @@ public class NavigationBar extends LinearLayout {
 
     public void setNavTitle(String text) {
         title.setText(text);
+        setVisibility(VISIBLE);
     }
 
     public View getNavTitleView() {
@@ -66,6 +71,7 @@ public class NavigationBar extends LinearLayout {
 
     public void setShowBackButton(boolean show) {
         back.setVisibility(show ? VISIBLE : INVISIBLE);
+        setVisibility(VISIBLE);
     }
 
     public void setShowRightImage(boolean show) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fennovel.app.R;
+import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.views.CustomTabLayout;
 
 /**
@@ -30,6 +31,10 @@ public class ListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.device_list_fragment, container, false);
         mTab = (CustomTabLayout) view.findViewById(R.id.device_list_tab);
+        String[] labels = {"main_list_title_all", "main_list_title_on", "main_list_title_off", "main_list_title_active"};
+        for (int i = 0; i < labels.length; i++) {
+            mTab.setTabText(i, String.format(LanguageUtil.getInstance().getString(labels[i]), 0));
+        }
         ViewPager pager = (ViewPager) view.findViewById(R.id.device_list_pager);
         pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

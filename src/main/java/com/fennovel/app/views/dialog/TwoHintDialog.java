@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fennovel.app.common.LanguageUtil;
 
-/** A message with confirm and cancel; the listener learns which was pressed. */
+/** A message with confirm and cancel; the listener hears confirm, cancel only closes the dialog. */
 public class TwoHintDialog {
 
     public interface OnTwoConfirmListener {
@@ -41,7 +41,7 @@ public class TwoHintDialog {
     public void show() {
         new AlertDialog.Builder(activity).setMessage(content).setCancelable(false)
                 .setPositiveButton(confirm, (d, w) -> report(true))
-                .setNegativeButton(cancel, (d, w) -> report(false))
+                .setNegativeButton(cancel, null)
                 .show();
     }
 

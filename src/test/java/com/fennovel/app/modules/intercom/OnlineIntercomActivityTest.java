@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fennovel.app.GlobalData;
 import com.fennovel.app.R;
@@ -141,6 +146,12 @@ public class OnlineIntercomActivityTest {
                 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(LanguageUtil.getInstance().getString("tip_device_calling_try_later"), latestDialogText());
         assertEquals(View.VISIBLE, view(R.id.iv_start).getVisibility());
+
+        AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+        retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(retry.isShowing());
+        assertEquals(retry, ShadowDialog.getLatestDialog());
     }
 
     @Test
