@@ -44,6 +44,8 @@ public class SmartFrameTest {
     public static class PageActivity extends JMBaseActivity<JMViewModel> {
         JMViewModel model;
         final List<String> permissionEvents = new ArrayList<>();
+        View loadViewCreated;
+        View loadViewAttached;
 
         @Override protected int getRootLayoutResID() { return android.R.layout.simple_list_item_1; }
         @Override protected TopBarType getTopBarType() { return TopBarType.TitleBar; }
@@ -56,6 +58,8 @@ public class SmartFrameTest {
             showLayout(LoadingCallback.class);
         }
         void loaded() { showSuccess(); }
+        @Override protected void onViewLoadCreate(View v) { loadViewCreated = v; }
+        @Override protected void onLoadSirAttach(View view) { loadViewAttached = view; }
         void ask(String permission) { requestPermissions("needed", new String[]{permission}); }
         @Override public void onAllPermissionsGranted(int callType) { permissionEvents.add("granted"); }
         @Override public void onPermissionsDenied(int callType, ArrayList<String> denied, ArrayList<String> never) {
@@ -115,6 +119,8 @@ public class SmartFrameTest {
         // The load state sits in the content's place below the title bar, the content off screen.
         assertNull(page.findViewById(android.R.id.text1));
         assertNotNull(page.findViewById(android.R.id.list));
+        assertSame(page.findViewById(android.R.id.list), page.loadViewCreated.findViewById(android.R.id.list));
+        assertSame(page.loadViewCreated, page.loadViewAttached);
         page.loaded();
         View content = page.findViewById(android.R.id.text1);
         assertNull(page.findViewById(android.R.id.list));

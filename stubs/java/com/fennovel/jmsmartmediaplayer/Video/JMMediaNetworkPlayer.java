@@ -2,9 +2,13 @@
  * Stand-in for the maker's media player SDK (a device renderer, not rebuilt): play(url) connects
  * to the stream's host and port on a background thread and reports 1 preparing, 2 started,
  * 3 stopped or 4 connection error to its listener. Nothing is decoded or shown; mute is only
- * kept, and a recording writes the received bytes to its file (record status 1 started, 2 saved).
+ * kept, a recording writes the received bytes to its file (record status 1 started, 2 saved), and
+ * a snapshot writes its plain frame (black, of the video's size, taken as 1280x720) as a PNG file.
  */
 package com.fennovel.jmsmartmediaplayer.Video;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.fennovel.jmsmartmediaplayer.StreamConnection;
 import com.fennovel.smartframe.system.JMError;
@@ -13,6 +17,9 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 public class JMMediaNetworkPlayer {
+
+    private static final int VIDEO_WIDTH = 1280;
+    private static final int VIDEO_HEIGHT = 720;
 
     private JMMediaNetworkPlayerListener listener;
     private StreamConnection connection;
@@ -92,6 +99,20 @@ public class JMMediaNetworkPlayer {
         recordPath = path;
         reportRecord(1, null);
         return true;
+    }
+
+    /** Writes the current frame to path as a PNG; false when nothing plays or the file cannot be made. */
+    public boolean snapshot(String path) {
+        if (!playing) {
+            return false;
+        }
+        Bitmap frame = Bitmap.createBitmap(VIDEO_WIDTH, VIDEO_HEIGHT, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void stopRecord() {

@@ -11,6 +11,14 @@ public abstract class Callback implements Serializable {
 
     public interface OnReloadListener extends Serializable {
         void onReload(View v);
+
+        /** A callback's view has been made. */
+        default void onViewCreate(View view) {
+        }
+
+        /** A callback's view is shown. */
+        default void onLoadAttach(View view) {
+        }
     }
 
     /** The layout of this state. */

@@ -1,5 +1,6 @@
 /* Stand-in for LoadSir's LoadService (com.kingja.loadsir, not served by the registries reached here):
- * a frame put in the target view's place that shows either the view (success) or a callback's layout. */
+ * a frame put in the target view's place that shows either the view (success) or a callback's layout,
+ * telling the listener when it has made a callback's view and when it shows it. */
 package com.kingja.loadsir.core;
 
 import android.view.View;
@@ -44,7 +45,9 @@ public class LoadService<T> {
         view.setOnClickListener(v -> {
             if (onReloadListener != null) onReloadListener.onReload(v);
         });
+        if (onReloadListener != null) onReloadListener.onViewCreate(view);
         loadLayout.removeAllViews();
         loadLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        if (onReloadListener != null) onReloadListener.onLoadAttach(view);
     }
 }

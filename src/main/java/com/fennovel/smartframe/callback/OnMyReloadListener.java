@@ -10,9 +10,11 @@ import com.kingja.loadsir.callback.Callback;
  */
 public abstract class OnMyReloadListener implements Callback.OnReloadListener {
 
+    @Override
     public void onLoadAttach(View view) {
     }
 
+    @Override
     public void onViewCreate(View view) {
     }
 }

@@ -1,7 +1,5 @@
 package com.fennovel.app.modules.jc450;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Environment;
 import android.view.SurfaceView;
 
@@ -15,7 +13,6 @@ import com.fennovel.jmsmartutils.system.JMThread;
 import com.fennovel.smartframe.system.JMError;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -32,7 +29,6 @@ public class VideoPlaybackJC450Presenter extends JMBasePresenter<VideoPlaybackJC
 
     private final JMMediaNetworkPlayer player = new JMMediaNetworkPlayer();
     private final JMMediaNetworkTalker talker = JMMediaNetworkTalker.getSingleton();
-    private SurfaceView surfaceView;
     private String url;
     private int reconnectNum;
     private boolean recording;
@@ -44,7 +40,6 @@ public class VideoPlaybackJC450Presenter extends JMBasePresenter<VideoPlaybackJC
     }
 
     public void setSurface(SurfaceView surfaceView) {
-        this.surfaceView = surfaceView;
         player.setIsHasSurfaceView(surfaceView != null);
     }
 
@@ -100,18 +95,9 @@ public class VideoPlaybackJC450Presenter extends JMBasePresenter<VideoPlaybackJC
         }
     }
 
-    /** Saves a picture of the video area into the app's pictures folder. */
+    /** Has the player save its current frame into the app's pictures folder. */
     public void snapshot() {
-        if (surfaceView == null || surfaceView.getWidth() <= 0) {
-            return;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(surfaceView.getWidth(), surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLACK);
-        try (FileOutputStream out = new FileOutputStream(newFile(Environment.DIRECTORY_PICTURES, ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        player.snapshot(newFile(Environment.DIRECTORY_PICTURES, ".png").getPath());
     }
 
     public void startTalk(String url) {

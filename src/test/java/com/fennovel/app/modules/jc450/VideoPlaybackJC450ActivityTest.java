@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
@@ -156,6 +159,18 @@ public class VideoPlaybackJC450ActivityTest {
         MyMarker marker = control.getMap().getMarkers().get(0);
         assertEquals(22.5, marker.getPosition().latitude, 1e-9);
         assertEquals(114.05, control.getMap().getCameraTarget().longitude, 1e-9);
+    }
+
+    @Test
+    public void snapshotOfTheLiveVideoIsSavedAsAPicture() throws Exception {
+        start("\"online\":true", streams.getLocalPort());
+        VideoPlaybackJC450Activity a = open();
+        awaitLive(a);
+        a.findViewById(R.id.take_photo).performClick();
+        File[] pictures = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().endsWith(".png"));
+        assertTrue(BitmapFactory.decodeFile(pictures[0].getPath()).getWidth() > 0);
     }
 
     @Test
