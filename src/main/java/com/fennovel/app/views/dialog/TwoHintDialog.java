@@ -40,14 +40,12 @@ public class TwoHintDialog {
 
     public void show() {
         new AlertDialog.Builder(activity).setMessage(content).setCancelable(false)
-                .setPositiveButton(confirm, (d, w) -> report(true))
+                .setPositiveButton(confirm, (d, w) -> {
+                    if (listener != null) {
+                        listener.onTwoConfirmClick(true);
+                    }
+                })
                 .setNegativeButton(cancel, null)
                 .show();
-    }
-
-    private void report(boolean confirmClick) {
-        if (listener != null) {
-            listener.onTwoConfirmClick(confirmClick);
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,13 +17,13 @@ import com.fennovel.app.common.LanguageUtil;
  * at its top, far enough, starts a refresh and calls the OnRefreshListener; onRefreshComplete()
  * hides the header again.
  */
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
 
     public enum Mode {
         DISABLED, PULL_FROM_START
     }
 
-    public interface OnRefreshListener<V extends View> {
+    public interface OnRefreshListener<V extends AbsListView> {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
@@ -58,7 +59,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
     /** True when the list shows its first row at the top, so a pull down means refresh. */
-    protected abstract boolean isReadyForPull();
+    private boolean isReadyForPull() {
+        View first = mRefreshableView.getChildAt(0);
+        return first == null || (mRefreshableView.getFirstVisiblePosition() == 0 && first.getTop() >= mRefreshableView.getPaddingTop());
+    }
 
     public T getRefreshableView() {
         return mRefreshableView;

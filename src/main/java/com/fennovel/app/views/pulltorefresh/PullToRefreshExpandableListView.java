@@ -2,7 +2,6 @@ package com.fennovel.app.views.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ExpandableListView;
 
 /** Pull-to-refresh around an ExpandableListView. */
@@ -21,12 +20,5 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
         ExpandableListView list = new ExpandableListView(context);
         list.setGroupIndicator(null);
         return list;
-    }
-
-    @Override
-    protected boolean isReadyForPull() {
-        ExpandableListView list = getRefreshableView();
-        View first = list.getChildAt(0);
-        return first == null || (list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop());
     }
 }

@@ -2,7 +2,6 @@ package com.fennovel.app.views.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,13 +19,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         return new ListView(context);
-    }
-
-    @Override
-    protected boolean isReadyForPull() {
-        ListView list = getRefreshableView();
-        View first = list.getChildAt(0);
-        return first == null || (list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop());
     }
 
     public void setAdapter(ListAdapter adapter) {
