@@ -425,11 +425,17 @@ public class TrackerServer {
         return device.has("online") && device.get("online").getAsBoolean();
     }
 
-    /** getLiveStreamUrl: the channel's live URL under the device's streamUrl; 30039 while it sleeps. */
+    /**
+     * getLiveStreamUrl: the channel's live URL under the device's streamUrl; 30039 while it sleeps,
+     * or the "liveCode" the device's entry holds.
+     */
     private JsonObject liveStreamUrl(Map<String, String> p) {
         JsonObject device = videoDevice(p);
         if (device == null) {
             return reply(10001, null);
+        }
+        if (device.has("liveCode")) {
+            return reply(device.get("liveCode").getAsInt(), null);
         }
         if (!online(device)) {
             return reply(30039, null);

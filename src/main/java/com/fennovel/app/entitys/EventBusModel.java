@@ -115,7 +115,7 @@ public class EventBusModel<T> {
         decode();
         int code = -1;
         // Size of data: key count, element count, string length or digit count, e.g. data 12345
-        // gives 5. Zero marks an empty record.
+        // gives 5; null data gives 0. Zero marks an empty record.
         int list = 0;
         boolean isString = false;
         boolean isLong = false;
@@ -151,7 +151,7 @@ public class EventBusModel<T> {
                 list = String.valueOf(obj).length();
             }
             else{
-                list = ((String)obj).length();
+                list = JSONObject.NULL.equals(obj) ? 0 : String.valueOf(obj).length();
             }
 
         } catch (JSONException e) {

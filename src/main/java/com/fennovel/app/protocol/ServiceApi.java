@@ -1297,6 +1297,7 @@ public class ServiceApi {
 
     public Bulider EquipmentTransfer(String[] parms) {
         Bulider bulider = new Bulider();
+        bulider.addParameter("method", "equipmentTransfer");
         bulider.addParameter("userId", parms[0]);
         bulider.addParameter("imeis", parms[1]);
         bulider.addParameter("cleanBindFlag", parms[2]);

@@ -7,8 +7,11 @@ import com.fennovel.app.StandIn;
 import com.fennovel.app.common.C;
 import com.fennovel.app.entitys.EventBusModel;
 import com.fennovel.app.entitys.HealthDataBean;
+import com.fennovel.app.entitys.PackageModel;
 import com.fennovel.app.entitys.UserInfo;
+import com.fennovel.app.protocol.ServiceApi;
 import com.fennovel.app.utils.Constant;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +104,21 @@ public class ServiceProcessProxyTest {
         assertEquals(1, bean.getHistoryHealthVOList().size());
         assertEquals(70, bean.getHistoryHealthVOList().get(0).getAvgHeartRate());
         assertTrue(bean.getHistoryHealthVOList().get(0).getPostTime().startsWith("20"));
+    }
+
+    @Test
+    public void nullBooleanOrDecimalDataStillGivesAModel() {
+        for (String data : new String[] {"null", "true", "1.5"}) {
+            EventBusModel model = new EventBusModel();
+            model.json = "{\"code\":0,\"data\":" + data + "}";
+            model.cls = new TypeToken<PackageModel>() {}.getType();
+            assertEquals(data.equals("null"), model.getData().isNullRecord);
+        }
+    }
+
+    @Test
+    public void equipmentTransferNamesItsMethod() {
+        assertEquals("equipmentTransfer", new ServiceApi()
+                .EquipmentTransfer(new String[] {"u1", "860000000000001", "0", "1"}).getData().get("method"));
     }
 }

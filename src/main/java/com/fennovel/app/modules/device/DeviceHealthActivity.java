@@ -560,7 +560,7 @@ public class DeviceHealthActivity extends BaseActivity implements LineChartView.
     // 默认定位点
     heartRateLineChart.post(() -> onLineChart(heartRateLineChart.getVerticalLineX(), null));
     bloodOxygenHistogram.post(() -> onBOHistogram(bloodOxygenHistogram.getVerticalLineX(), null));
-    stepView.post(() -> onStepHistogram(bloodOxygenHistogram.getVerticalLineX(), null));
+    stepView.post(() -> onStepHistogram(stepView.getVerticalLineX(), null));
 
     // 绑定定位回调
 

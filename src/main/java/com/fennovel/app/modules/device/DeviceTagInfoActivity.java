@@ -57,7 +57,7 @@ public class DeviceTagInfoActivity extends BaseActivity implements View.OnClickL
         // Registered before getData so the reply event cannot arrive before this screen listens
         // for it.
         EventBus.getDefault().register(this);
-        mImei = getIntent().getExtras().getString("imei");
+        if (getIntent().hasExtra("imei")) mImei = getIntent().getStringExtra("imei");
         initView();
         getData();
     }

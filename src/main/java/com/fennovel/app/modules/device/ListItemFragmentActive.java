@@ -181,7 +181,7 @@ public class ListItemFragmentActive extends ListItemFragment {
             // Collapsing drops the group from the cache, so the next full refresh does not reload
             // it.
             oldMap.remove(mOfflineCarList.get(groupPosition).id);
-            mAdapter.notifyIsReq(false, mGroupId, false);
+            mAdapter.notifyIsReq(false, mOfflineCarList.get(groupPosition).id, false);
         }
       }
 

@@ -55,6 +55,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 @ContentView(R.layout.activity_online_intercom)
 public class OnlineIntercomActivity extends BaseActivity implements View.OnClickListener, JMMediaNetworkPlayerListener,
@@ -348,6 +349,8 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
                 JMActivityUtils.finishActivity(OnlineIntercomActivity.this);
             }
         } else if (eventBusModel.flag.equals(C.message.getFailureFlag("regdc_closeStream"))) {
+            closeProgressDialog();
+            handlerFailureFlag(eventBusModel);
             if (backTrigger) {
                 JMActivityUtils.finishActivity(OnlineIntercomActivity.this);
             }
@@ -466,9 +469,10 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
 
     private String getTime(int timer) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm : ss");
-        // Shifts the epoch by eight hours and formats only minutes and seconds. In any zone with a
-        // whole-hour offset the shift leaves mm and ss unchanged, so 75 gives "01 : 15". Hours are
-        // dropped, so the display wraps every 3600 s: 3661 gives "01 : 01".
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        // Shifts the epoch by eight hours and formats it in GMT+8, so only the elapsed minutes and
+        // seconds show in any device zone: 75 gives "01 : 15". Hours are dropped, so the display
+        // wraps every 3600 s: 3661 gives "01 : 01".
         Date date = new Date((long) (timer * 1000 - 8 * 60 * 60 * 1000));
         return formatter.format(date);
     }
@@ -494,6 +498,10 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
         if (headsetPlugReceiver != null) {
             unregisterReceiver(headsetPlugReceiver);
         }
+        // A Bluetooth link and the communication mode are released with the screen.
+        audioManager.stopBluetoothSco();
+        audioManager.setBluetoothScoOn(false);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         getNetworkTalker().stopTalk();
         getNetworkTalker().release();
         // Drops queued status messages, so prePlay or startPlay cannot touch views after destroy.
@@ -538,8 +546,8 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
                 }
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 // ACTION_HEADSET_PLUG is sticky, so registering delivers the current state at
-                // once. isFirstIn suppresses the "headset off" toast for that first unplugged
-                // delivery.
+                // once. isFirstIn suppresses the "headset off" toast for that first delivery when
+                // it is unplugged; any first delivery clears it.
                 if (intent.hasExtra("state")) {
                     if (intent.getIntExtra("state", 0) == 0) {
                         if (isBlueToothConnect && !isFirstIn) {
@@ -547,7 +555,6 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
                             isBlueToothConnect = false;
                             ivSpeaker.setEnabled(true);
                         }
-                        isFirstIn = false;
                     } else if (intent.getIntExtra("state", 0) == 1) {
                         showToast(mLanguageUtil.getString("access_headset"));
                         setSpeakerPhoneOn(false);
@@ -556,6 +563,7 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
                         ivSpeaker.setEnabled(false);
                         ivSpeaker.setText(mLanguageUtil.getString("audio_off"));
                     }
+                    isFirstIn = false;
                 }
 
             }

@@ -936,6 +936,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
     @Override
     protected void onResume() {
         super.onResume();
+        startDisposable();
         mMap.onResume();
     }
 
@@ -960,10 +961,11 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
 
     @Override
     protected void onDestroy() {
-        // The pending restore and poll runnables are removed so they do not run after the screen
-        // is gone. The stream for the current mode is then closed.
+        // The pending restore, poll and connect-timeout runnables are removed so they do not run
+        // after the screen is gone. The stream for the current mode is then closed.
         timeoutHandler.removeCallbacks(restoreRunnable);
         timeoutHandler.removeCallbacks(reqHistoryRunnable);
+        timeoutHandler.removeCallbacks(connectTimeOutRunnable);
         if (isPlaybackFlag) {
             stopHistoryPlayLive();
         } else {
@@ -1115,7 +1117,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
                 hintDialog.setContentStr(mLanguageUtil.getString("reach_playback_limit"));
                 hintDialog.show();
             } else {
-                showToast(RetCode.getCodeMsg(MainApplication.getInstance(), packageModel.code));
+                showToast(RetCode.getCodeMsg(MainApplication.getInstance(), busModel.getCode()));
                 playbackError();
             }
         } else if (busModel.flag.equals(C.message.getFailureFlag("GetLiveStreamUrl"))) {
@@ -1532,7 +1534,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
     public void startDisposable() {
         stopDisposable();
         // This requests the device location every 10 s on an io thread, and only in live mode. It
-        // is stopped in onPause.
+        // is stopped in onPause and started again in onResume.
         getDeviceListInfoDisposable = Flowable.interval(10, TimeUnit.SECONDS).onBackpressureBuffer().observeOn(Schedulers.io()).doOnNext(aLong -> {
             if (!isPlaybackFlag) {
                 getDeviceListInfo();

@@ -312,6 +312,9 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
             ivStart.setVisibility(View.VISIBLE);
             ivStop.setEnabled(false);
             ivWaveView.setImageResource(R.drawable.img_call0);
+        } else if (model.flag.equals(C.message.getFailureFlag("regdc_closeStream"))) {
+            closeProgressDialog();
+            handlerFailureFlag(model);
         }
     }
 
@@ -425,6 +428,10 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
         if (headsetPlugReceiver != null) {
             unregisterReceiver(headsetPlugReceiver);
         }
+        // A Bluetooth link and the communication mode are released with the screen.
+        audioManager.stopBluetoothSco();
+        audioManager.setBluetoothScoOn(false);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         if (getNetworkPlayer().isPlaying()){
             getNetworkPlayer().stop();
         }
@@ -450,7 +457,8 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * ACTION_HEADSET_PLUG is a sticky broadcast, so registering delivers the current wired state
-     * at once. isFirstIn keeps that first "unplugged" delivery from showing a disconnect toast.
+     * at once. isFirstIn keeps that first delivery, when "unplugged", from showing a disconnect
+     * toast; any first delivery clears it.
      */
     private BroadcastReceiver headsetPlugReceiver = new BroadcastReceiver() {
         @Override
@@ -489,7 +497,6 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
                             isBlueToothConnect = false;
                             ivSpeaker.setEnabled(true);
                         }
-                        isFirstIn = false;
                     } else if (intent.getIntExtra("state", 0) == 1) {
                         //耳机已接入
                         showToast(mLanguageUtil.getString("access_headset"));
@@ -500,6 +507,7 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
                         ivSpeaker.setEnabled(false);
                         ivSpeaker.setText(mLanguageUtil.getString("audio_off"));
                     }
+                    isFirstIn = false;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.fennovel.app.modules.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -81,5 +83,13 @@ public class DeviceTagInfoActivityTest {
         StandIn.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RetCode.getCodeMsg(RuntimeEnvironment.getApplication(), 10005), ShadowToast.getTextOfLatestToast());
         assertEquals(0, a.rvList.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withoutAnImeiNoRequestIsSent() {
+        controller = Robolectric.buildActivity(DeviceTagInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceTagInfoActivity.class)).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, controller.get().rvList.getAdapter().getItemCount());
     }
 }

@@ -119,6 +119,8 @@ public class OnlineIntercomActivityTest {
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         StandIn.await(() -> !view(R.id.iv_speaker).isEnabled());
         assertFalse(audio.isSpeakerphoneOn());
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        StandIn.await(() -> view(R.id.iv_speaker).isEnabled());
 
         view(R.id.iv_stop).performClick();
         StandIn.await(() -> sessions() == 0 && view(R.id.iv_start).getVisibility() == View.VISIBLE);
@@ -165,5 +167,17 @@ public class OnlineIntercomActivityTest {
         assertFalse(progress.isShowing());
         assertEquals(LanguageUtil.getInstance().getString("error_network_abnormal"), latestDialogText());
         assertNotEquals(View.VISIBLE, view(R.id.iv_stop).getVisibility());
+    }
+
+    @Test
+    public void aFailedCloseClosesTheProgressAndSaysSo() throws Exception {
+        open("online");
+        startCall();
+        Constant.API_HOST = "http://127.0.0.1:" + StandIn.closedPort() + "/";
+        view(R.id.iv_stop).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        StandIn.await(() -> !progress.isShowing());
+        assertEquals(LanguageUtil.getInstance().getString("network_error_hint_phone"), ShadowToast.getTextOfLatestToast());
     }
 }

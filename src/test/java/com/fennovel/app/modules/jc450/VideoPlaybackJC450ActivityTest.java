@@ -48,8 +48,11 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import standin.TrackerServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,7 @@ public class VideoPlaybackJC450ActivityTest {
             server.stop();
         }
         streams.close();
+        RxJavaPlugins.reset();
     }
 
     private int connections() {
@@ -159,6 +163,27 @@ public class VideoPlaybackJC450ActivityTest {
         MyMarker marker = control.getMap().getMarkers().get(0);
         assertEquals(22.5, marker.getPosition().latitude, 1e-9);
         assertEquals(114.05, control.getMap().getCameraTarget().longitude, 1e-9);
+    }
+
+    @Test
+    public void locationPollingGoesOnAfterThePageResumes() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        start("\"online\":true", streams.getLocalPort());
+        VideoPlaybackJC450Activity a = open();
+        MapControlView control = a.findViewById(R.id.control_view);
+        StandIn.await(() -> control.getMap() != null && control.getMap().getMarkers().size() == 1);
+        controller.pause().resume();
+        server.data().getAsJsonObject("videoDevices").getAsJsonObject(IMEI).getAsJsonObject("location").addProperty("lat", 23.5);
+        clock.advanceTimeBy(10, TimeUnit.SECONDS);
+        StandIn.await(() -> control.getMap().getMarkers().get(0).getPosition().latitude == 23.5);
+    }
+
+    @Test
+    public void anOverdueSessionOnTheLiveUrlShowsTheReloadOverlay() throws Exception {
+        start("\"online\":true,\"liveCode\":405", streams.getLocalPort());
+        VideoPlaybackJC450Activity a = open();
+        StandIn.await(() -> shown(a, R.id.reloadLayout));
     }
 
     @Test

@@ -1,10 +1,15 @@
 package com.fennovel.app.modules.simplex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +18,7 @@ import com.fennovel.app.R;
 import com.fennovel.app.StandIn;
 import com.fennovel.app.common.LanguageUtil;
 import com.fennovel.app.entitys.UserInfo;
+import com.fennovel.app.utils.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -47,7 +54,9 @@ public class OnlineGuardActivityTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (!activity.isDestroyed()) {
+            controller.destroy();
+        }
         server.stop();
     }
 
@@ -96,5 +105,37 @@ public class OnlineGuardActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(LanguageUtil.getInstance().getString("error_network_abnormal"),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void aFailedCloseClosesTheProgressAndSaysSo() throws Exception {
+        try (ServerSocket media = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"))) {
+            open(media.getLocalPort());
+            view(R.id.iv_start).performClick();
+            StandIn.await(() -> view(R.id.iv_stop).isEnabled());
+            Constant.API_HOST = "http://127.0.0.1:" + StandIn.closedPort() + "/";
+            view(R.id.iv_stop).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            StandIn.await(() -> !progress.isShowing());
+            assertEquals(LanguageUtil.getInstance().getString("network_error_hint_phone"), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void headsetsLockTheSpeakerUntilUnpluggedAndCloseReleasesTheLink() throws Exception {
+        open(StandIn.closedPort());
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        StandIn.await(() -> !view(R.id.iv_speaker).isEnabled());
+        activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        StandIn.await(() -> view(R.id.iv_speaker).isEnabled());
+
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        activity.sendBroadcast(new Intent(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED)
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        StandIn.await(audio::isBluetoothScoOn);
+        controller.destroy();
+        assertFalse(audio.isBluetoothScoOn());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 }
