@@ -183,9 +183,9 @@ class DotChartView @JvmOverloads constructor(
             val newPointList = ArrayList<Pair<Long, Float>>().apply {
                 timeArray?.forEach {
                     var y = it[1]
-                    // An input y of -1 becomes a position of -1f, which onDraw skips and touch
-                    // selection treats as having no bean.
-                    val yPosition = if (y == -1L) -1f else {  //蓝牙连接却没有测量出数据时value为-1，不绘制该点
+                    // A reading of -1 (an input y of -1 − minY) becomes a position of -1f, which
+                    // onDraw skips and touch selection treats as having no bean.
+                    val yPosition = if (y + minY == -1L) -1f else {  //蓝牙连接却没有测量出数据时value为-1，不绘制该点
                         // y arrives as value − minY. Example: height 200, yOffset 20, no padding,
                         // range 10 and y 5 give 180 − 18 × 5 + 20 = 110. onDraw subtracts yOffset
                         // again, which lands the dot on the middle dashed line at 90.
@@ -214,9 +214,11 @@ class DotChartView @JvmOverloads constructor(
 
     //设置x轴文字
     fun setTextArrs(textArrs: List<String>?) {
-        // Appends after the five default labels from initView instead of replacing them.
+        // Replaces the labels, the five defaults from initView included.
         if (textArrs != null) {
+            this.textArrs.clear()
             this.textArrs.addAll(textArrs)
+            postInvalidate()
         }
     }
 
@@ -361,9 +363,19 @@ class DotChartView @JvmOverloads constructor(
                 }
             }
         }
-        // Positions use the view size at call time, and nothing here recomputes them on resize.
+        // Positions use the view size at call time; onSizeChanged recomputes them.
         setTimeArray(timeArray.toList())
     }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        if (dataPoints.isNotEmpty()) setHealthAllBeanList(healthAllBeanList.toList())
+    }
+
+    // setTimeArray may run off the UI thread, so drawing and touch read dataPoints under its lock.
+    override fun draw(canvas: Canvas) = lock.withLock { super.draw(canvas) }
+
+    override fun dispatchTouchEvent(event: MotionEvent) = lock.withLock { super.dispatchTouchEvent(event) }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (!dataPoints.isEmpty() && lineClick) {

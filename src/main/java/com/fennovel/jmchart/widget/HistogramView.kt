@@ -24,6 +24,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import kotlin.math.abs
 
 class HistogramView : View {
@@ -303,7 +304,8 @@ class HistogramView : View {
             val newList = ArrayList<Pair<Long, Float>>()
             timeArray?.forEach {
 
-                val value = if (it[1] == -1L) {
+                // A reading of -1 (an input of -1 - minY) marks a slot with no data.
+                val value = if (it[1] + minY == -1L) {
                     -1f
                 } else {
                     // This maps a minY-relative value to a pixel y from the current height; onDraw
@@ -372,8 +374,10 @@ class HistogramView : View {
      */
     fun setTextArrs(textArrs: List<String>?) {
         textArrs?.apply {
-            // Appends; existing labels, including the defaults from initView, are kept.
+            // Replaces the labels, the defaults from initView included.
+            this@HistogramView.textArrs.clear()
             this@HistogramView.textArrs.addAll(this)
+            postInvalidate()
         }
     }
 
@@ -463,9 +467,9 @@ class HistogramView : View {
 
                 when (type) {
                     1 -> {
-                        // Only points above the baseline get a dot; the bitmap is centred on the
-                        // dot.
-                        if (it.second < getLineHeight()) {
+                        // Only points with data above the baseline get a dot; the bitmap is
+                        // centred on the dot.
+                        if (it.second != -1f && it.second - yOffset < getLineHeight()) {
                             val x = it.first + xOffset + dWidth / 2
                             val y = it.second - yOffset - dWidth / 2
                             canvas.drawCircle(x, y, dWidth, dotPaint)
@@ -525,7 +529,7 @@ class HistogramView : View {
                 if (findNearestPoint != -1) {
                     val data = dataPoints[findNearestPoint]
                     if (data.second != -1f) {
-                        verticalLineX = (data.first + xOffset).toInt()
+                        verticalLineX = (data.first + xOffset + mStrokeWidth / 2).toInt()
                         hab = healthAllBeanList[findNearestPoint]
                     }
                 }
@@ -598,6 +602,17 @@ class HistogramView : View {
 
         setTimeArray(lineDataList)
     }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Positions come from the view size, so data set before layout or a resize is placed again.
+        if (dataPoints.isNotEmpty()) setHealthAllBeanList(type, healthAllBeanList.toList(), timeSpanType)
+    }
+
+    // setTimeArray may run off the main thread, so drawing and touch read dataPoints under its lock.
+    override fun draw(canvas: Canvas) = lock.withLock { super.draw(canvas) }
+
+    override fun dispatchTouchEvent(event: MotionEvent) = lock.withLock { super.dispatchTouchEvent(event) }
 
     /**
      * 计算x轴坐标
@@ -778,7 +793,7 @@ class HistogramView : View {
             }
             // The raw touch is clamped to the view before snapping.
             checkXY()
-            val findNearestPoint = findNearestPoint(verticalLineX.toFloat())
+            val findNearestPoint = findNearestPoint(verticalLineX - xOffset - mStrokeWidth / 2)
 
             var hab: HealthAllBean? = null
             JMLogUtils.e("位置：${findNearestPoint}")
@@ -811,7 +826,7 @@ class HistogramView : View {
 
 
     fun getSelBean(): HealthAllBean? {
-        val findNearestPoint = findNearestPoint(verticalLineX.toFloat())
+        val findNearestPoint = findNearestPoint(verticalLineX - xOffset - mStrokeWidth / 2)
         if (findNearestPoint != -1) {
             return healthAllBeanList[findNearestPoint]
         }

@@ -263,18 +263,18 @@ class LineChartView @JvmOverloads constructor(
 
             //  插值用数据 的最大值
             if (!timeArray.isNullOrEmpty() && isUseData) {
-                maxY = list.max()
-                minY = list.min()
-                // A flat series would make maxY - minY zero in the scale below, so minY drops to 0
-                // to give a non-zero span unless every value is 0.
+                // The values arrive relative to the minY the data setters chose.
+                maxY = minY + list.max()
+                // A series flat at minY would make maxY - minY zero in the scale below, so it gets
+                // a 10-unit span, as the setters give a flat series.
                 if (minY == maxY) {
-                    minY = 0F
+                    maxY = minY + 10
                 }
             }
 
             val newList = mutableListOf<Pair<Long, Float>>()
             timeArray?.forEach { array ->
-                val yValue = if (array[1].toLong() == -1L) {
+                val yValue = if ((array[1] + minY).toLong() == -1L) {
                     -1F
                 } else {
                     // Values arrive already offset by minY. The plot spans lineHeight - paddingTop
@@ -359,12 +359,14 @@ class LineChartView @JvmOverloads constructor(
     }
 
     /**
-     * Appends to the current labels rather than replacing them. initView has already put five
-     * there. setTimeSpanType is the call that replaces them.
+     * Replaces the current labels, the five from initView included. setTimeSpanType replaces them
+     * again.
      */
     fun setTextArrs(textArrs: MutableList<String>?) {
         if (textArrs != null) {
+            this.textArrs.clear()
             this.textArrs.addAll(textArrs)
+            postInvalidate()
         }
     }
 
