@@ -9,12 +9,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.CompoundButtonCompat;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,16 +28,24 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.fennovel.smartframe.adapter.JMBaseMultiItemAdapter;
 import com.fennovel.smartframe.adapter.JMBaseViewHolder;
 import com.fennovel.smartframe.base.JMBaseActivity;
+import com.fennovel.smartframe.base.JMBaseBindActivity;
+import com.fennovel.smartframe.base.JMBaseBindFragment;
 import com.fennovel.smartframe.base.JMBaseFragment;
 import com.fennovel.smartframe.base.JMViewModel;
 import com.fennovel.smartframe.enums.TopBarType;
+import com.fennovel.smartframe.utils.JMPermissions;
+import com.fennovel.smartframe.widget.JMBaseCheckBox;
+import com.fennovel.smartframe.widget.JMBaseRadioButton;
 import com.fennovel.smartframe.widget.JMTitleBar;
 import com.kingja.loadsir.callback.Callback;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +102,50 @@ public class SmartFrameTest {
         }
         @Override protected void setListener() { }
         @Override protected void processLogic(Bundle savedInstanceState) { }
+        void keep(Disposable d) { addDispose(d); }
+        void load() { showLayout(LoadingCallback.class); }
+        void ask(String permission, JMPermissions.OnRequestPermissionsListener listener) {
+            requestPermissions("needed", new String[]{permission}, listener);
+        }
+    }
+
+    public static class BindActivity extends JMBaseBindActivity<JMViewModel, ViewDataBinding> {
+        @Override protected int getRootLayoutResID() { return 0; }
+        @Override protected void initTitleBar(JMTitleBar titleBar) { }
+        @Override protected void initView(Bundle savedInstanceState) { }
+        @Override protected void setListener() { }
+        @Override protected void processLogic(Bundle savedInstanceState) { }
+    }
+
+    /** Builds its content in code (no binding layout here) and hands it to the load service. */
+    public static class BindPage extends JMBaseBindFragment<JMViewModel, ViewDataBinding> {
+        @Override protected int getRootLayoutResID() { return 0; }
+        @Override protected View initContentView() {
+            FrameLayout root = new FrameLayout(requireContext());
+            TextView content = new TextView(requireContext());
+            root.addView(content);
+            onContentViewInitCompleted(content);
+            return root;
+        }
+        @Override protected void initTitleBar(JMTitleBar titleBar) { }
+        @Override protected void initView(Bundle savedInstanceState) { }
+        @Override protected void setListener() { }
+        @Override protected void processLogic(Bundle savedInstanceState) { }
+        void load() { showLayout(LoadingCallback.class); }
+    }
+
+    static class Box extends JMBaseCheckBox {
+        Box(Context context) { super(context, null); }
+        @Override protected void initView() { }
+        @Override protected void setListener() { }
+        @Override protected void processLogic() { }
+    }
+
+    static class Radio extends JMBaseRadioButton {
+        Radio(Context context) { super(context, null); }
+        @Override protected void initView() { }
+        @Override protected void setListener() { }
+        @Override protected void processLogic() { }
     }
 
     static class Item implements MultiItemEntity {
@@ -164,6 +222,82 @@ public class SmartFrameTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
 
         assertEquals(Arrays.asList("granted", "denied [android.permission.CAMERA]"), page.permissionEvents);
+    }
+
+    @Test
+    public void permissionsReachTheSeparateListenerWithOnlyThisRequestsDenials() {
+        PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PageFragment fragment = new PageFragment();
+        page.showFragment(android.R.id.content, fragment, "1");
+        fragment.ask(Manifest.permission.RECORD_AUDIO, null);
+        List<String> events = new ArrayList<>();
+        deny(page, () -> fragment.ask(Manifest.permission.CAMERA, new JMPermissions.OnRequestPermissionsListener() {
+            @Override public void onAllPermissionsGranted(int type) { events.add("granted"); }
+            @Override public void onPermissionsDenied(int type, ArrayList<String> denied, ArrayList<String> never) {
+                events.add("denied " + denied);
+            }
+            @Override public void onPermissionsError(int type) { }
+        }));
+        assertEquals(Arrays.asList("denied [android.permission.CAMERA]"), events);
+
+        deny(page, () -> page.ask(Manifest.permission.CAMERA));
+        deny(page, () -> page.ask(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertEquals(Arrays.asList("denied [android.permission.CAMERA]",
+                "denied [android.permission.ACCESS_FINE_LOCATION]"), page.permissionEvents);
+
+        // One helper asked first for the activity, then for the fragment, reports the denial once.
+        JMPermissions helper = new JMPermissions();
+        helper.setOnRequestPermissionsListener(page);
+        helper.requestPermissions(page, "needed", new String[]{Manifest.permission.CAMERA});
+        helper.requestPermissions(fragment, "needed", new String[]{Manifest.permission.CAMERA});
+        helper.onPermissionsDenied(9999, Arrays.asList(Manifest.permission.CAMERA));
+        assertEquals("denied [android.permission.CAMERA]", page.permissionEvents.get(2));
+    }
+
+    /** Makes the request, then the system answers it with a denial. */
+    private static void deny(PageActivity page, Runnable request) {
+        request.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recreatedFragmentViewsKeepTheirSubscriptionsAndLoadStates() {
+        PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
+        PageFragment plain = new PageFragment();
+        BindPage bound = new BindPage();
+        FragmentManager fragments = page.getSupportFragmentManager();
+        fragments.beginTransaction().add(android.R.id.content, plain).add(android.R.id.content, bound).commitNow();
+        fragments.beginTransaction().detach(plain).detach(bound).commitNow();
+        fragments.beginTransaction().attach(plain).attach(bound).commitNow();
+
+        Disposable[] added = {Disposable.empty(), Disposable.empty(), Disposable.empty()};
+        plain.addDisposable(added[0]);
+        plain.keep(added[1]);
+        bound.addDisposable(added[2]);
+        for (Disposable d : added) assertFalse(d.isDisposed());
+        plain.load();
+        bound.load();
+        assertNotNull(plain.requireView().findViewById(android.R.id.list));
+        assertNotNull(bound.requireView().findViewById(android.R.id.list));
+    }
+
+    @Test
+    public void bindActivityIsNotPausedOnceResumedAgain() {
+        ActivityController<BindActivity> controller = Robolectric.buildActivity(BindActivity.class).setup();
+        controller.pause().resume();
+        assertFalse(controller.get().getActivityPause());
+    }
+
+    @Test
+    public void checkBoxAndRadioButtonDrawTheirButtonsWithoutAStyle() {
+        PageActivity page = Robolectric.buildActivity(PageActivity.class).setup().get();
+        assertNotNull(CompoundButtonCompat.getButtonDrawable(new Box(page)));
+        assertNotNull(CompoundButtonCompat.getButtonDrawable(new Radio(page)));
     }
 
     @Test

@@ -92,10 +92,14 @@ abstract class JMBaseActivity<P : JMViewModel> : JMBaseRxActivity()
     }
 
     override fun onPause() {
-        // Set before super. Within this class it is only ever set to true and never cleared on
-        // resume.
+        // Set before super; onResume clears it again.
         activityPause = true
         super.onPause()
+    }
+
+    override fun onResume() {
+        activityPause = false
+        super.onResume()
     }
 
     //    when finished request data,then apply showSuccess method

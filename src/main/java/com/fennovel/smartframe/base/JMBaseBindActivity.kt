@@ -416,6 +416,11 @@ abstract class JMBaseBindActivity<P : JMViewModel, DB : ViewDataBinding?>
         super.onPause()
     }
 
+    override fun onResume() {
+        isActivityPause = false
+        super.onResume()
+    }
+
     fun getActivityPause(): Boolean {
         return isActivityPause
     }

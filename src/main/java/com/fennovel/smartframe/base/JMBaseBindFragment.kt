@@ -162,7 +162,9 @@ abstract class JMBaseBindFragment<P : JMViewModel, DB : ViewDataBinding?> : JMBa
     override fun onDestroyView() {
         super.onDestroyView()
         //各种广播events
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
+        // The next view gets its own load service.
+        mBaseLoadService = null
         if (mJMViewModel != null) {
             // This runs on every view destruction, while the view model instance itself can
             // outlive the view.
@@ -271,8 +273,8 @@ abstract class JMBaseBindFragment<P : JMViewModel, DB : ViewDataBinding?> : JMBa
     }
 
     protected open fun onContentViewLoad(contentView: View?) {
-        // Registration happens at most once per fragment instance. Later calls keep the first
-        // service and ignore the new contentView.
+        // Registration happens at most once per view. Later calls keep the first service and
+        // ignore the new contentView.
         if (mBaseLoadService == null) {
             mBaseLoadService = LoadSir.getDefault().register(
                 contentView, object : OnMyReloadListener() {

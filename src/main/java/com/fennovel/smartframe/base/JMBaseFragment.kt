@@ -203,7 +203,7 @@ abstract class JMBaseFragment<P : JMViewModel> : JMBaseRxFragment(), JMTitleBar.
      */
     protected open fun onContentViewLoad(contentView: View?) {
         if (null == mBaseLoadService) {
-            // Registers at most once per fragment instance; later calls keep the existing service.
+            // Registers at most once per view; later calls keep the existing service.
             mBaseLoadService = LoadSir.getDefault().register(contentView, object : OnMyReloadListener() {
                 override fun onLoadAttach(v: View?) {
                     onLoadSirAttach(v)
@@ -431,8 +431,10 @@ abstract class JMBaseFragment<P : JMViewModel> : JMBaseRxFragment(), JMTitleBar.
     override fun onDestroyView() {
         super.onDestroyView()
         // Disposes every subscription added through addDisposable and bindBusToLifecycle, after
-        // super has run.
-        compositeDisposable.dispose()
+        // super has run. Cleared, not disposed, so the next view can add more; it also gets its
+        // own load service.
+        compositeDisposable.clear()
+        mBaseLoadService = null
         mJMViewModel?.onDestroy()
     }
 

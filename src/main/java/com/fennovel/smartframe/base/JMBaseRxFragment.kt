@@ -101,10 +101,9 @@ abstract class JMBaseRxFragment : Fragment(), LifecycleProvider<FragmentEvent>,
 
     override fun onDestroyView() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW)
-        // Disposed and never replaced, so a CompositeDisposable added to after this disposes the
-        // new item at once.
+        // Cleared, not disposed, so what the next view adds still runs.
         if (!compositeDisposable.isDisposed) {
-            compositeDisposable.dispose()
+            compositeDisposable.clear()
         }
         super.onDestroyView()
     }
@@ -159,6 +158,8 @@ abstract class JMBaseRxFragment : Fragment(), LifecycleProvider<FragmentEvent>,
     }
 
     protected val jmPermission: JMPermissions = JMPermissions()
+    /** The separate instance whose request waits for the system's answer. */
+    private var askingPermission: JMPermissions? = null
     protected open fun isGranted(permissions: Array<String>?): Boolean {
         return jmPermission.isGranted(requireContext(), permissions)
     }
@@ -176,6 +177,7 @@ abstract class JMBaseRxFragment : Fragment(), LifecycleProvider<FragmentEvent>,
         // callbacks.
         val jmPermissions = JMPermissions()
         jmPermissions.setOnRequestPermissionsListener(onRequestPermissionsListener)
+        if (!isGranted(permissions)) askingPermission = jmPermissions
         jmPermissions.requestPermissions(this, hint, permissions)
     }
 
@@ -186,7 +188,8 @@ abstract class JMBaseRxFragment : Fragment(), LifecycleProvider<FragmentEvent>,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 这里调用的是JMPermission的onRequestPermissionsResult()方法
-        jmPermission.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        (askingPermission ?: jmPermission).onRequestPermissionsResult(requestCode, permissions, grantResults)
+        askingPermission = null
     }
 
     override fun onAllPermissionsGranted(callType: Int) {}

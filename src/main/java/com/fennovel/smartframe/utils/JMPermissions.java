@@ -75,16 +75,17 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
         // Stored before the null check, so a null fragment still replaces the previous one and
         // returns with no callback.
         this.jmBaseRxFragment = jmBaseRxFragment;
+        this.activity = null;
 
         if (jmBaseRxFragment == null)
             return;
 
         this.reqPermissionSize = perms.length;
 
-        // When everything is already granted, the listener is called at once, so it must be set
-        // before requesting.
+        // When everything is already granted, the listener (if any) is called at once, so it must
+        // be set before requesting.
         if (EasyPermissions.hasPermissions(jmBaseRxFragment.requireContext(),perms)){
-            onRequestPermissionsListener.onAllPermissionsGranted(type);
+            if (onRequestPermissionsListener != null) onRequestPermissionsListener.onAllPermissionsGranted(type);
         }else {
             EasyPermissions.requestPermissions(jmBaseRxFragment, rationale, 9999,perms);
         }
@@ -96,6 +97,7 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
 
     public void requestPermissions(AppCompatActivity activity,int type,String rationale,String[] perms){
         this.activity = activity;
+        this.jmBaseRxFragment = null;
         this.callType = type;
 
         if (activity == null)
@@ -104,7 +106,7 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
         this.reqPermissionSize = perms.length;
 
         if (EasyPermissions.hasPermissions(activity,perms)){
-            onRequestPermissionsListener.onAllPermissionsGranted(type);
+            if (onRequestPermissionsListener != null) onRequestPermissionsListener.onAllPermissionsGranted(type);
         }else {
             EasyPermissions.requestPermissions(activity, rationale, 9999,perms);
         }
@@ -127,9 +129,9 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
         if (requestCode!= 9999)
             return;
 
-        // Activity and fragment may both still be set from earlier requests, so a permission can
-        // be added twice. Nothing in this class clears these lists, so they keep entries from
-        // earlier denials.
+        // Each request clears the other host, and each denial starts new lists.
+        deniedPermissions = new ArrayList<>();
+        deniedWithoutAskAgainPermissions = new ArrayList<>();
         for (int i = 0; i<perms.size();i++){
             if (activity != null && EasyPermissions.permissionPermanentlyDenied(activity,perms.get(i))){
                 deniedWithoutAskAgainPermissions.add(perms.get(i));

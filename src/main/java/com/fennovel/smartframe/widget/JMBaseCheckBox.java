@@ -14,7 +14,7 @@ public abstract class JMBaseCheckBox extends AppCompatCheckBox {
     }
 
     public JMBaseCheckBox(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     /**

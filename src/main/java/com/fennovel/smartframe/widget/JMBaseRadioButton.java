@@ -13,8 +13,8 @@ public abstract class JMBaseRadioButton extends AppCompatRadioButton {
     }
 
     public JMBaseRadioButton(Context context, AttributeSet attrs) {
-        // Uses the platform text view style as the default style attribute.
-        this(context, attrs, android.R.attr.textViewStyle);
+        // Uses the platform radio button style as the default style attribute.
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
 
