@@ -13,8 +13,8 @@ public abstract class JMBaseCheckedTextView extends AppCompatCheckedTextView {
     }
 
     public JMBaseCheckedTextView(Context context, AttributeSet attrs) {
-        // Uses the platform text view style as the default style attribute.
-        this(context, attrs, android.R.attr.textViewStyle);
+        // Uses the platform checked text view style as the default style attribute.
+        this(context, attrs, android.R.attr.checkedTextViewStyle);
     }
 
 
