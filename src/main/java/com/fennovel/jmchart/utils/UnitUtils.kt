@@ -89,8 +89,6 @@ object UnitUtils {
         val decimalFormat = DecimalFormat("#.0")
 
         // 使用decimalFormat进行格式化
-        val formattedMiles = decimalFormat.format(miles)
-
-        return formattedMiles
+        return decimalFormat.format(miles)
     }
 }

@@ -138,7 +138,7 @@ class DotChartView @JvmOverloads constructor(
                 R.styleable.DotChartView_dotWidth,
                 JMSizeUtils.dp2px(
                     2f
-                ).toFloat()
+                )
             )
             dotColor = typedArray.getColor(R.styleable.DotChartView_dotColor,
                 Color.parseColor("#F05050"))
@@ -395,10 +395,9 @@ class DotChartView @JvmOverloads constructor(
             }
             // Clamps the line to between xOffset and width + xOffset.
             checkXY()
-            val verticalLineX1 = verticalLineX
             // dataPoints store x without xOffset, so the touch position is shifted back before
             // comparing.
-            val index = findNearestPoint(verticalLineX1 - xOffset)
+            val index = findNearestPoint(verticalLineX - xOffset)
             JMLogUtils.e("位置：$index")
 
             // The line snaps to the nearest dot. The listener gets a null bean when that dot is a
@@ -476,10 +475,10 @@ class DotChartView @JvmOverloads constructor(
      */
     private fun calculateXCoordinate(
         screenWidth: Int,
-        randomMillis: Long,
+        millisOfDay: Long,
     ): Long {
         // 直接根据随机毫秒数计算x坐标并返回
-        return (screenWidth * (randomMillis / (24f * 60 * 60 * 1000))).toLong()
+        return (screenWidth * (millisOfDay / (24f * 60 * 60 * 1000))).toLong()
     }
 
 }

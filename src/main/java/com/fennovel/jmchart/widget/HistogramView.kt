@@ -40,7 +40,7 @@ class HistogramView : View {
     ) {
         // Property initializers, including dotWidth = 0f and the bitmap decode, run before this
         // body, so this assignment is the one that sticks.
-        dotWidth = getDp(2).toFloat()
+        dotWidth = getDp(2)
         initView()
         initAttrs(context, attrs)
         // The paints take their colours and text size from the fields read by initAttrs, so this
@@ -285,9 +285,9 @@ class HistogramView : View {
         // thread.
         try {
 
-            val timeArrays = ArrayList<Long>()
+            val yValues = ArrayList<Long>()
             timeArray?.forEach {
-                timeArrays.add(it[1])
+                yValues.add(it[1])
             }
 
             if (type == 2) {
@@ -296,7 +296,7 @@ class HistogramView : View {
                         // For steps, the top of the axis rounds up to the next multiple of 50
                         // above the largest value. A max of 1234 gives 1250, and a max of exactly
                         // 100 gives 150.
-                        maxY = ((timeArrays.max().toFloat() / 50).toInt() + 1) * 50f
+                        maxY = ((yValues.max().toFloat() / 50).toInt() + 1) * 50f
                     }
                 }
             }
@@ -311,8 +311,7 @@ class HistogramView : View {
                     // This maps a minY-relative value to a pixel y from the current height; onDraw
                     // does not recompute it. With height 300, yOffset 20, paddingTop 0 and a range
                     // of 100, a value of 50 gives 280 - 2.8 * 50 + 20 = 160.
-                    val res = getLineHeight() - (getLineHeight() - paddingTop) / (maxY - minY) * it[1] + yOffset
-                    res
+                    getLineHeight() - (getLineHeight() - paddingTop) / (maxY - minY) * it[1] + yOffset
                 }
 
                 newList.add(Pair(it[0], value))
@@ -423,7 +422,7 @@ class HistogramView : View {
         val dY = (getLineHeight() - paddingTop) / (dashedLineNum - 1)
 
         for (i in 0 until copyNum) {
-            val timeArrsData = i
+            val lineIndex = i
             // i = 0 is the baseline at getLineHeight(); the last line sits at paddingTop.
             val tmepY = height - (dY * i + yOffset)
 
@@ -435,19 +434,19 @@ class HistogramView : View {
 
             // Labels run evenly from minY at the baseline to maxY at the top, truncated to whole
             // numbers. With minY 0, maxY 1250 and 4 lines they read 0, 416, 833, 1250.
-            val yValue = (minY + timeArrsData.toFloat() * ((maxY - minY) / (copyNum - 1))).toInt().toString()
+            val yValue = (minY + lineIndex.toFloat() * ((maxY - minY) / (copyNum - 1))).toInt().toString()
 
             val iWidth = textPaint.measureText(yValue)
-            var offsetY = xOffset - iWidth - JMSizeUtils.dp2px(2f)
+            var labelX = xOffset - iWidth - JMSizeUtils.dp2px(2f)
 
             // A label wider than the left margin permanently widens xOffset to the label width
             // plus 2dp. That shifts every later bar and line to the right, and the label is drawn
             // at 0 for this pass.
-            if (offsetY < 0) {
-                xOffset = xOffset.coerceAtLeast(iWidth + getDp(2).toFloat())
-                offsetY = 0f
+            if (labelX < 0) {
+                xOffset = xOffset.coerceAtLeast(iWidth + getDp(2))
+                labelX = 0f
             }
-            canvas.drawText(yValue, offsetY, tmepY + getFontHeight() / 2 - JMSizeUtils.dp2px(2f), textPaint)
+            canvas.drawText(yValue, labelX, tmepY + getFontHeight() / 2 - JMSizeUtils.dp2px(2f), textPaint)
         }
 
         textArrs.forEachIndexed { index, iValue ->
@@ -524,13 +523,13 @@ class HistogramView : View {
         if (lineClick && isFirstSyncListener) {
             if (verticalLineX > -1) {
                 isFirstSyncListener = false
-                val findNearestPoint = findNearestPoint(verticalLineX - xOffset)
+                val nearestIndex = findNearestPoint(verticalLineX - xOffset)
                 var hab: HealthAllBean? = null
-                if (findNearestPoint != -1) {
-                    val data = dataPoints[findNearestPoint]
+                if (nearestIndex != -1) {
+                    val data = dataPoints[nearestIndex]
                     if (data.second != -1f) {
                         verticalLineX = (data.first + xOffset + mStrokeWidth / 2).toInt()
-                        hab = healthAllBeanList[findNearestPoint]
+                        hab = healthAllBeanList[nearestIndex]
                     }
                 }
 
@@ -575,11 +574,11 @@ class HistogramView : View {
         val lineDataList = ArrayList<LongArray>()
 
         healthBloodOxygenHisList?.forEach {
-            val time2 = it.time
+            val time = it.time
             val array = LongArray(2)
 
-            if (time2 >= xMinTime) {
-                val tmpVal = if (mtype == 1) {
+            if (time >= xMinTime) {
+                val reservedWidth = if (mtype == 1) {
                     bitmapCenterX //传入半径 x
                 } else {
                     mStrokeWidth //传入实际的宽度
@@ -587,8 +586,7 @@ class HistogramView : View {
                 // The usable width is reduced by the bitmap half-width (type 1) or the bar width,
                 // so the last point still fits. For example, lineWidth 360 and stroke 8 give 352,
                 // and a time halfway through the range maps to x 176.
-                val timeStamp = calculateXCoordinate((getLineWidth() - tmpVal).toInt(), time2)
-                array[0] = timeStamp
+                array[0] = calculateXCoordinate((getLineWidth() - reservedWidth).toInt(), time)
                 if (type == 1) { // 血氧
                     // Values are stored relative to minY because setTimeArray scales over maxY -
                     // minY.
@@ -793,18 +791,18 @@ class HistogramView : View {
             }
             // The raw touch is clamped to the view before snapping.
             checkXY()
-            val findNearestPoint = findNearestPoint(verticalLineX - xOffset - mStrokeWidth / 2)
+            val nearestIndex = findNearestPoint(verticalLineX - xOffset - mStrokeWidth / 2)
 
             var hab: HealthAllBean? = null
-            JMLogUtils.e("位置：${findNearestPoint}")
+            JMLogUtils.e("位置：${nearestIndex}")
             // The line snaps to the centre of the nearest bar that has data. If no bar has data,
             // it returns to the last snapped position, which is -1 until the first snap.
-            if (findNearestPoint != -1) {
-                val pairData = dataPoints[findNearestPoint]
+            if (nearestIndex != -1) {
+                val pairData = dataPoints[nearestIndex]
                 val findX = (pairData.first) + xOffset
                 val retrunX = findX + mStrokeWidth / 2
                 verticalLineX = retrunX.toInt()
-                hab = healthAllBeanList[findNearestPoint]
+                hab = healthAllBeanList[nearestIndex]
                 lastVerticalLineX = verticalLineX
             } else {
                 verticalLineX = lastVerticalLineX
@@ -826,9 +824,9 @@ class HistogramView : View {
 
 
     fun getSelBean(): HealthAllBean? {
-        val findNearestPoint = findNearestPoint(verticalLineX - xOffset - mStrokeWidth / 2)
-        if (findNearestPoint != -1) {
-            return healthAllBeanList[findNearestPoint]
+        val nearestIndex = findNearestPoint(verticalLineX - xOffset - mStrokeWidth / 2)
+        if (nearestIndex != -1) {
+            return healthAllBeanList[nearestIndex]
         }
         return null
     }
@@ -856,8 +854,8 @@ class HistogramView : View {
         var minDistance = Float.MAX_VALUE
 
         for (i in dataPoints.indices) {
-            val (pointX, newY) = dataPoints[i]
-            if (newY == -1f) {
+            val (pointX, pointY) = dataPoints[i]
+            if (pointY == -1f) {
                 continue
             }
             val distance = abs(pointX - targetX)

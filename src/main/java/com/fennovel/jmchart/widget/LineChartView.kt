@@ -295,8 +295,8 @@ class LineChartView @JvmOverloads constructor(
                 //x轴的值
                 if (!timeArray.isNullOrEmpty()) {
                     // The first selection is the middle real point. A value of -1 from
-                    // getCenterBean means every point was a gap.
-                    verticalLineX = (getCenterBean(newList) + xOffset).toInt()
+                    // getCenterPointX means every point was a gap.
+                    verticalLineX = (getCenterPointX(newList) + xOffset).toInt()
                 }
             }
             postInvalidate()
@@ -319,7 +319,7 @@ class LineChartView @JvmOverloads constructor(
      * for a point that is not a gap. Example: with 5 points it checks 2, then 1 and 0, then 3 and
      * 4.
      */
-    private fun getCenterBean(dataPoints: MutableList<Pair<Long, Float>>): Long {
+    private fun getCenterPointX(dataPoints: MutableList<Pair<Long, Float>>): Long {
         val centerIndex = dataPoints.size / 2
 
         if (dataPoints[centerIndex].second != -1F) {
@@ -404,12 +404,12 @@ class LineChartView @JvmOverloads constructor(
             canvas.drawPath(dashedLPath, dashedLinePaint)
 
             // 计算当前虚线对应的数值
-            val heartRate = (maxY - minY) / (this@LineChartView.dashedLineNum - 1) * i + minY
+            val lineValue = (maxY - minY) / (this@LineChartView.dashedLineNum - 1) * i + minY
             // 将计算出的数值显示在虚线的左侧
             val text = if (type == 2 && UnitUtils.tempUnit != 0) {
-                UnitUtils.celsiusToFahrenheit(heartRate).toString()
+                UnitUtils.celsiusToFahrenheit(lineValue).toString()
             } else {
-                heartRate.toInt().toString()
+                lineValue.toInt().toString()
             }
             val textWidth = textPaint.measureText(text)
             canvas.drawText(
@@ -765,9 +765,9 @@ class LineChartView @JvmOverloads constructor(
         // timestamps are not clamped to the width. Example: a one-day range of 86,400,000 ms, a
         // timestamp 43,200,000 ms in, and width 600 give x 300.
         if (timeRangeDuration <= 0) return 0f
-        val xTemp = timestamp - minTime
-        if (xTemp <= 0) return 0f
-        val percentage = xTemp / timeRangeDuration.toFloat()
+        val elapsed = timestamp - minTime
+        if (elapsed <= 0) return 0f
+        val percentage = elapsed / timeRangeDuration.toFloat()
         return screenWidth * percentage
     }
 
@@ -897,8 +897,7 @@ class LineChartView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // Returning false for a down event means no further events of that gesture reach this
         // view.
-        val isDoAction = dataPoints.isEmpty() || !lineClick
-        if (isDoAction) {
+        if (dataPoints.isEmpty() || !lineClick) {
             return false
         }
         when (event.action) {
@@ -1011,12 +1010,12 @@ class LineChartView @JvmOverloads constructor(
         var minDistance = Float.MAX_VALUE
 
         dataPoints.forEachIndexed { index, point ->
-            val distance = point.first
-            val second = point.second
-            if (second != -1F) {
-                val abs = abs(distance - targetX)
-                if (abs <= minDistance) { // 使用 <= 确保相等距离时选择后面的点
-                    minDistance = abs
+            val pointX = point.first
+            val pointY = point.second
+            if (pointY != -1F) {
+                val distance = abs(pointX - targetX)
+                if (distance <= minDistance) { // 使用 <= 确保相等距离时选择后面的点
+                    minDistance = distance
                     nearestIndex = index
                 }
             }
