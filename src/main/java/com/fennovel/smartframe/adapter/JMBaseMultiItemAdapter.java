@@ -24,18 +24,18 @@ public abstract class JMBaseMultiItemAdapter<T extends MultiItemEntity, VH exten
     }
 
     @Override
-    public void onBindViewHolder(VH vh, int i) {
+    public void onBindViewHolder(VH vh, int position) {
         // Stored before super binds, so item code running inside that bind already sees this
         // position.
-        vh.setSelrPosition(i);
-        super.onBindViewHolder(vh, i);
+        vh.setSelrPosition(position);
+        super.onBindViewHolder(vh, position);
     }
 
     @Override
-    public void onBindViewHolder(VH vh, int i, List<Object> list) {
+    public void onBindViewHolder(VH vh, int position, List<Object> payloads) {
         // Payload rebinds arrive through this overload, so the position is recorded here too.
-        vh.setSelrPosition(i);
-        super.onBindViewHolder(vh, i, list);
+        vh.setSelrPosition(position);
+        super.onBindViewHolder(vh, position, payloads);
     }
 
     // Clicks are throttled to one per 500 ms and delivered on the main thread.

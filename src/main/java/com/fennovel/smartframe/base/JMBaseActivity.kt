@@ -309,7 +309,7 @@ abstract class JMBaseActivity<P : JMViewModel> : JMBaseRxActivity()
     }
 
     protected open fun initContentView(): View? {
-        val inflate = when (getTopBarType()) {
+        val contentView = when (getTopBarType()) {
             TopBarType.None -> {
                 // Inflated without a parent, so layout params on the layout's root element are
                 // ignored.
@@ -323,7 +323,7 @@ abstract class JMBaseActivity<P : JMViewModel> : JMBaseRxActivity()
         }
         // Runs after the content is in place, so view lookups inside it already resolve.
         initInjectView()
-        return inflate
+        return contentView
     }
 
     /**
@@ -450,36 +450,36 @@ abstract class JMBaseActivity<P : JMViewModel> : JMBaseRxActivity()
     protected fun handlerTimezone(checkedId: Int, group: RadioGroup?) {
         // When group is null the loop still runs four times, but every getChildAt yields null, so
         // nothing changes.
-        val bottom = group?.childCount ?: 4
-        for (i in 0 until bottom) {
-            val mr = group?.getChildAt(i) as? RadioButton
-            if (mr != null && mr.id == checkedId) {
+        val count = group?.childCount ?: 4
+        for (i in 0 until count) {
+            val button = group?.getChildAt(i) as? RadioButton
+            if (button != null && button.id == checkedId) {
                 // Exactly the checked button becomes bold and every other one normal. Children
                 // that are not RadioButtons are skipped.
-                mr.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            } else if (mr != null) {
-                mr.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                button.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            } else if (button != null) {
+                button.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
             }
         }
     }
 
     protected fun handlerRadioGroupTag(value: String?, group: RadioGroup?, texts: List<String>?) {
-        val bottom = group?.childCount ?: 4
-        for (i in 0 until bottom) {
-            val mr = group?.getChildAt(i) as? RadioButton
+        val count = group?.childCount ?: 4
+        for (i in 0 until count) {
+            val button = group?.getChildAt(i) as? RadioButton
             var find = false
             // A null texts list finds no match, which hides every button.
             texts?.forEach {
-                if (it == mr?.tag?.toString()) {
+                if (it == button?.tag?.toString()) {
                     find = true
                 }
             }
-            if (!find && mr != null) {
-                mr.visibility = View.GONE
+            if (!find && button != null) {
+                button.visibility = View.GONE
             }
             // The matching button is checked even when it was just hidden.
-            if (mr?.tag as String? == value) {
-                mr?.isChecked = true
+            if (button?.tag as String? == value) {
+                button?.isChecked = true
             }
         }
     }
@@ -489,22 +489,22 @@ abstract class JMBaseActivity<P : JMViewModel> : JMBaseRxActivity()
      * than null; a matching button with no tag yields null.
      */
     protected fun getRadioGroupTag(group: RadioGroup?): String? {
-        val bottom = group?.childCount ?: 4
-        for (i in 0 until bottom) {
-            val mr = group?.getChildAt(i) as? RadioButton
-            if (mr?.id == group?.checkedRadioButtonId) {
-                return mr?.tag?.toString()
+        val count = group?.childCount ?: 4
+        for (i in 0 until count) {
+            val button = group?.getChildAt(i) as? RadioButton
+            if (button?.id == group?.checkedRadioButtonId) {
+                return button?.tag?.toString()
             }
         }
         return ""
     }
 
     protected fun getRadioGroupTag(group: RadioGroup?, checkId: Int?): String? {
-        val bottom = group?.childCount ?: 4
-        for (i in 0 until bottom) {
-            val mr = group?.getChildAt(i) as? RadioButton
-            if (mr?.id == checkId) {
-                return mr?.tag?.toString()
+        val count = group?.childCount ?: 4
+        for (i in 0 until count) {
+            val button = group?.getChildAt(i) as? RadioButton
+            if (button?.id == checkId) {
+                return button?.tag?.toString()
             }
         }
         return ""

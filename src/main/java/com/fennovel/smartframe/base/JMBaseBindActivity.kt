@@ -105,13 +105,11 @@ abstract class JMBaseBindActivity<P : JMViewModel, DB : ViewDataBinding?>
      * 显示加载成功
      */
     protected open fun showSuccess() {
-        val localLoadService = mBaseLoadService
-        localLoadService?.showSuccess()
+        mBaseLoadService?.showSuccess()
     }
 
     protected open fun showLayout(clazz: Class<out Callback>) {
-        val localLoadService = mBaseLoadService
-        localLoadService?.showCallback(clazz)
+        mBaseLoadService?.showCallback(clazz)
     }
 
     protected open fun showBarStatus(): StatusBarMode {

@@ -24,7 +24,6 @@ import com.fennovel.smartframe.widget.JMTitleBar
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.trello.rxlifecycle4.LifecycleProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -156,7 +155,7 @@ abstract class JMBaseBindFragment<P : JMViewModel, DB : ViewDataBinding?> : JMBa
     protected open fun <T : Any?> bindBusToLifecycle(eventType: Class<T>, onNext: Consumer<T>) {
         // The subscription is both bound to the lifecycle and added to compositeDisposable, so
         // whichever ends first stops it.
-        addDisposable(JMRxBus.toObservableAndBindToLifecycle(eventType, this as LifecycleProvider<*>).subscribe(onNext))
+        addDisposable(JMRxBus.toObservableAndBindToLifecycle(eventType, this).subscribe(onNext))
     }
 
     override fun onDestroyView() {
@@ -202,14 +201,14 @@ abstract class JMBaseBindFragment<P : JMViewModel, DB : ViewDataBinding?> : JMBa
     }
 
     private fun initToolbarContentView(): View {
-        val mRootView = LayoutInflater.from(activity).inflate(
+        val rootView = LayoutInflater.from(activity).inflate(
             if (isLinear) R.layout.locpulse_layout_fragment_linear_root else R.layout.layout_fragment_root_frame, null
         )
-        val titleBarStub = mRootView.findViewById<ViewStub>(R.id.title_bar_stub)
+        val titleBarStub = rootView.findViewById<ViewStub>(R.id.title_bar_stub)
         titleBarStub.layoutResource = R.layout.locpulse_inc_toolbar
         titleBarStub.inflate()
-        this.mToolbar = mRootView.findViewById(R.id.toolbar)
-        val contentVs = mRootView.findViewById<ViewStub>(R.id.contentVs)
+        this.mToolbar = rootView.findViewById(R.id.toolbar)
+        val contentVs = rootView.findViewById<ViewStub>(R.id.contentVs)
         // rootLayoutResID must be a valid layout before inflate. A ViewStub cannot inflate without
         // a layout resource.
         contentVs.layoutResource = rootLayoutResID
@@ -220,38 +219,38 @@ abstract class JMBaseBindFragment<P : JMViewModel, DB : ViewDataBinding?> : JMBa
         onContentViewInitCompleted(contentView)
         // Only the Toolbar layout enables the options menu.
         setHasOptionsMenu(true)
-        return mRootView
+        return rootView
     }
 
     private fun initTitleBarContentView(): View {
-        val mRootView = LayoutInflater.from(activity).inflate(
+        val rootView = LayoutInflater.from(activity).inflate(
             if (isLinear) R.layout.locpulse_root_title_bar_layout_linear else R.layout.locpulse_root_title_bar_layout_merge, null
         )
-        val titleBarStub = mRootView.findViewById<ViewStub>(R.id.title_bar_stub)
+        val titleBarStub = rootView.findViewById<ViewStub>(R.id.title_bar_stub)
         titleBarStub.layoutResource = R.layout.locpulse_inc_title_bar
         titleBarStub.inflate()
-        mTitleBar = mRootView.findViewById(R.id.titleBar)
+        mTitleBar = rootView.findViewById(R.id.titleBar)
         mTitleBar?.setDelegate(this)
-        val contentVs = mRootView.findViewById<ViewStub>(R.id.contentVs)
+        val contentVs = rootView.findViewById<ViewStub>(R.id.contentVs)
         contentVs.layoutResource = rootLayoutResID
         val contentView = contentVs.inflate()
         if (contentView != null) {
             mDataBinding = DataBindingUtil.bind(contentView)
         }
         onContentViewInitCompleted(contentView)
-        return mRootView
+        return rootView
     }
 
     private fun initNoTitleBarContentView(): View {
-        val mRootView = LayoutInflater.from(activity).inflate(R.layout.layout_fragment_root, null)
-        val contentVs = mRootView.findViewById<ViewStub>(R.id.contentVs)
+        val rootView = LayoutInflater.from(activity).inflate(R.layout.layout_fragment_root, null)
+        val contentVs = rootView.findViewById<ViewStub>(R.id.contentVs)
         contentVs.layoutResource = rootLayoutResID
         val contentView = contentVs.inflate()
         if (contentView != null) {
             mDataBinding = DataBindingUtil.bind(contentView)
         }
         onContentViewInitCompleted(contentView)
-        return mRootView
+        return rootView
     }
 
     protected abstract val rootLayoutResID: Int
@@ -315,14 +314,14 @@ abstract class JMBaseBindFragment<P : JMViewModel, DB : ViewDataBinding?> : JMBa
     /**
      * 获取Resource ID
      */
-    private fun getResId(pVariableName: String, pResourcename: String): Int {
-        return JMUtils.getApp().resources.getIdentifier(pVariableName, pResourcename, JMUtils.getApp().packageName)
+    private fun getResId(name: String, defType: String): Int {
+        return JMUtils.getApp().resources.getIdentifier(name, defType, JMUtils.getApp().packageName)
     }
 
     protected fun <T> findViewByName(name: String): T? {
         // The name is resolved as an "id" resource in the activity's package. The result is null
         // before the view exists or after it is destroyed, and the cast to T is unchecked.
-        val resId = if (null != view) {
+        val foundView = if (null != view) {
             view!!.findViewById<TextView>(
                 resources.getIdentifier(
                     name, "id",
@@ -332,7 +331,7 @@ abstract class JMBaseBindFragment<P : JMViewModel, DB : ViewDataBinding?> : JMBa
         } else {
             null
         }
-        return resId as T?
+        return foundView as T?
     }
 
     protected fun getStringForCode(code: Int): String {

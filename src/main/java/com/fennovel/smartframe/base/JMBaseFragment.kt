@@ -21,7 +21,6 @@ import com.fennovel.smartframe.widget.JMTitleBar
 import com.kingja.loadsir.callback.Callback
 import com.kingja.loadsir.core.LoadService
 import com.kingja.loadsir.core.LoadSir
-import com.trello.rxlifecycle4.LifecycleProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
@@ -80,8 +79,7 @@ abstract class JMBaseFragment<P : JMViewModel> : JMBaseRxFragment(), JMTitleBar.
      * 创建view
      */
     protected open fun initContentView(): View? {
-        val topBarType = getTopBarType()
-        return when (topBarType) {
+        return when (getTopBarType()) {
             TopBarType.None -> initNoTitleBarContentView()
             TopBarType.TitleBar -> initTitleBarContentView()
             TopBarType.Toolbar -> initToolbarContentView()
@@ -109,8 +107,8 @@ abstract class JMBaseFragment<P : JMViewModel> : JMBaseRxFragment(), JMTitleBar.
         // The subclass layout replaces the contentVs stub; the inflated view, not rootView, is
         // what gets handed to LoadSir.
         vsRoot.layoutResource = getRootLayoutResID()
-        val inflate = vsRoot.inflate()
-        onContentViewInitCompleted(inflate)
+        val contentView = vsRoot.inflate()
+        onContentViewInitCompleted(contentView)
         return rootView
     }
 
@@ -147,8 +145,8 @@ abstract class JMBaseFragment<P : JMViewModel> : JMBaseRxFragment(), JMTitleBar.
         val rootView: View = LayoutInflater.from(activity).inflate(R.layout.layout_fragment_root, null)
         val vsRoot = rootView.findViewById<ViewStub>(R.id.contentVs)
         vsRoot.layoutResource = getRootLayoutResID()
-        val inflate1 = vsRoot.inflate()
-        onContentViewInitCompleted(inflate1)
+        val contentView = vsRoot.inflate()
+        onContentViewInitCompleted(contentView)
         return rootView
     }
 
@@ -397,8 +395,8 @@ abstract class JMBaseFragment<P : JMViewModel> : JMBaseRxFragment(), JMTitleBar.
     protected open fun <T> bindBusToLifecycle(clazz: Class<T>,onNext: Consumer<T>) {
         // The subscription ends with the lifecycle binding and is also tracked so onDestroyView
         // disposes it.
-        val subscribe = JMRxBus.toObservableAndBindToLifecycle<T>(clazz, this as LifecycleProvider<*>).subscribe(onNext)
-        addDisposable(subscribe)
+        val disposable = JMRxBus.toObservableAndBindToLifecycle<T>(clazz, this).subscribe(onNext)
+        addDisposable(disposable)
     }
     /**
      * 添加订阅，在onDestroyView时统一释放

@@ -76,8 +76,8 @@ open class JMBaseRxActivity : AppCompatActivity(), LifecycleProvider<ActivityEve
      * @param onNext RXBus数据类型到的回调
      */
     protected open fun <T> bindBusToLifecycle(clazz: Class<T>, onNext: Consumer<T>) {
-        val subscribe = JMRxBus.toObservableAndBindToLifecycle<T>(clazz, this as LifecycleProvider<*>).subscribe(onNext)
-        addDispose(subscribe)
+        val disposable = JMRxBus.toObservableAndBindToLifecycle<T>(clazz, this).subscribe(onNext)
+        addDispose(disposable)
     }
 
 

@@ -25,7 +25,7 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
 
     private AppCompatActivity activity;
 
-    private Fragment jmBaseRxFragment;
+    private Fragment fragment;
 
     private OnRequestPermissionsListener onRequestPermissionsListener;
 
@@ -62,32 +62,32 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
 
     /**
      *  fragment请求授权
-     * @param jmBaseRxFragment
+     * @param fragment
      * @param rationale 授权提示
      * @param perms 授权权限
      */
-    public void requestPermissions(Fragment jmBaseRxFragment,String rationale,String[] perms){
-        requestPermissions(jmBaseRxFragment,0,rationale,perms);
+    public void requestPermissions(Fragment fragment,String rationale,String[] perms){
+        requestPermissions(fragment,0,rationale,perms);
     }
 
-    public void requestPermissions(Fragment jmBaseRxFragment,int type,String rationale,String[] perms){
+    public void requestPermissions(Fragment fragment,int type,String rationale,String[] perms){
         this.callType = type;
         // Stored before the null check, so a null fragment still replaces the previous one and
         // returns with no callback.
-        this.jmBaseRxFragment = jmBaseRxFragment;
+        this.fragment = fragment;
         this.activity = null;
 
-        if (jmBaseRxFragment == null)
+        if (fragment == null)
             return;
 
         this.reqPermissionSize = perms.length;
 
         // When everything is already granted, the listener (if any) is called at once, so it must
         // be set before requesting.
-        if (EasyPermissions.hasPermissions(jmBaseRxFragment.requireContext(),perms)){
+        if (EasyPermissions.hasPermissions(fragment.requireContext(),perms)){
             if (onRequestPermissionsListener != null) onRequestPermissionsListener.onAllPermissionsGranted(type);
         }else {
-            EasyPermissions.requestPermissions(jmBaseRxFragment, rationale, 9999,perms);
+            EasyPermissions.requestPermissions(fragment, rationale, 9999,perms);
         }
     }
 
@@ -97,7 +97,7 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
 
     public void requestPermissions(AppCompatActivity activity,int type,String rationale,String[] perms){
         this.activity = activity;
-        this.jmBaseRxFragment = null;
+        this.fragment = null;
         this.callType = type;
 
         if (activity == null)
@@ -136,13 +136,13 @@ public class JMPermissions implements EasyPermissions.PermissionCallbacks {
             if (activity != null && EasyPermissions.permissionPermanentlyDenied(activity,perms.get(i))){
                 deniedWithoutAskAgainPermissions.add(perms.get(i));
             }
-            if (jmBaseRxFragment != null && EasyPermissions.permissionPermanentlyDenied(jmBaseRxFragment,perms.get(i))){
+            if (fragment != null && EasyPermissions.permissionPermanentlyDenied(fragment,perms.get(i))){
                 deniedWithoutAskAgainPermissions.add(perms.get(i));
             }
             if (activity != null&&!EasyPermissions.hasPermissions(activity, perms.get(i))){
                 deniedPermissions.add(perms.get(i));
             }
-            if (jmBaseRxFragment != null&&!EasyPermissions.hasPermissions(jmBaseRxFragment.requireContext(), perms.get(i))){
+            if (fragment != null&&!EasyPermissions.hasPermissions(fragment.requireContext(), perms.get(i))){
                 deniedPermissions.add(perms.get(i));
             }
         }
