@@ -143,26 +143,26 @@ public class DisturbWindow extends BaseActivity {
     }
 
     /**
-     * The parameters hide the fields of the same names. Exactly one of them is non-null, and it
-     * decides whether slot 3 (start) or slot 4 (end) of mArgs is set.
+     * Exactly one of startTimeView and endTimeView is non-null, and it decides whether slot 3
+     * (start) or slot 4 (end) of mArgs is set.
      */
-    public void showPopup(final TextView mStartTime, final TextView mEndTime) {
+    public void showPopup(final TextView startTimeView, final TextView endTimeView) {
         mListview.setVisibility(View.VISIBLE);
         mListview.setAdapter(mAdapter);
         //列表条目事件监听，点击显示对应时间
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (mStartTime != null) {
+                if (startTimeView != null) {
                     //拿到选择的时间
                     mArgs[3] = mCommitTimeList.get(position);
-                    mStartTime.setText(mShowTimeList.get(position));
+                    startTimeView.setText(mShowTimeList.get(position));
                     mListview.setVisibility(View.GONE);
                 }
-                if (mEndTime != null) {
+                if (endTimeView != null) {
                     //拿到选择的时间
                     mArgs[4] = mCommitTimeList.get(position);
-                    mEndTime.setText(mShowTimeList.get(position));
+                    endTimeView.setText(mShowTimeList.get(position));
                     mListview.setVisibility(View.GONE);
                 }
             }

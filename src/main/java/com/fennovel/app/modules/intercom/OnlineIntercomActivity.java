@@ -467,13 +467,13 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private String getTime(int timer) {
+    private String getTime(int second) {
         SimpleDateFormat formatter = new SimpleDateFormat("mm : ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // Shifts the epoch by eight hours and formats it in GMT+8, so only the elapsed minutes and
         // seconds show in any device zone: 75 gives "01 : 15". Hours are dropped, so the display
         // wraps every 3600 s: 3661 gives "01 : 01".
-        Date date = new Date((long) (timer * 1000 - 8 * 60 * 60 * 1000));
+        Date date = new Date((long) (second * 1000 - 8 * 60 * 60 * 1000));
         return formatter.format(date);
     }
 
@@ -591,7 +591,7 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
                     twoHintDialog.setConfirmStr(mLanguageUtil.getString("ble_retry"));
                     twoHintDialog.setOnTwoConfirmListener(new TwoHintDialog.OnTwoConfirmListener() {
                         @Override
-                        public void onTwoConfirmClick(boolean isContentTvClick) {
+                        public void onTwoConfirmClick(boolean confirmClick) {
                             getTwoWayCallsStreamUrl();
                         }
                     });
@@ -703,27 +703,27 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void didJMMediaNetworkPlayerRecord(JMMediaNetworkPlayer mediaNetworkPlayer, int i, String s, JMError JMError) {
+    public void didJMMediaNetworkPlayerRecord(JMMediaNetworkPlayer mediaNetworkPlayer, int status, String path, JMError error) {
 
     }
 
     @Override
-    public void didJMMediaNetworkPlayerPlayInfo(JMMediaNetworkPlayer mediaNetworkPlayer, JMMediaPlayInfo JMMediaPlayInfo) {
+    public void didJMMediaNetworkPlayerPlayInfo(JMMediaNetworkPlayer mediaNetworkPlayer, JMMediaPlayInfo info) {
 
     }
 
     @Override
-    public void didJMMediaNetworkTalkerStatus(int i, JMError mediaError) {
+    public void didJMMediaNetworkTalkerStatus(int status, JMError mediaError) {
         // Talker codes differ from the player's: 1 means started. The player and the talker can
         // both report start, so HANDLER_START may arrive twice; the guard in startTime makes the
         // second one harmless.
         JMThread.runOnUiThread(() -> {
             uiHandler.removeCallbacks(connectTimeOutRunnable);
-            if (i == 1) {//建立成功
+            if (status == 1) {//建立成功
                 uiHandler.sendEmptyMessage(HANDLER_START);
-            } else if (i == 3) {//结束
+            } else if (status == 3) {//结束
                 uiHandler.sendEmptyMessage(HANDLER_STOP);
-            } else if (i == 4) {
+            } else if (status == 4) {
                 uiHandler.sendEmptyMessage(HANDLER_CONNECT_ERROR);
             } else {//预备
                 uiHandler.sendEmptyMessage(HANDLER_PREPARE);
@@ -739,30 +739,30 @@ public class OnlineIntercomActivity extends BaseActivity implements View.OnClick
     static class UIHandler extends Handler {
         private final WeakReference<OnlineIntercomActivity> weakReference;
 
-        UIHandler(OnlineIntercomActivity minuteSoundFragment, Looper mainLooper) {
+        UIHandler(OnlineIntercomActivity activity, Looper mainLooper) {
             super(mainLooper);
-            weakReference = new WeakReference<>(minuteSoundFragment);
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            OnlineIntercomActivity audioView = weakReference.get();
-            if (audioView != null) {
+            OnlineIntercomActivity activity = weakReference.get();
+            if (activity != null) {
                 if (msg.what == HANDLER_PREPARE) {//准备
-                    audioView.prePlay();
+                    activity.prePlay();
                 } else if (msg.what == HANDLER_START) {//开始
-                    audioView.startPlay();
+                    activity.startPlay();
                 } else if (msg.what == HANDLER_STOP) {//结束
-                    audioView.stopPlay();
+                    activity.stopPlay();
                 } else if (msg.what == HANDLER_CONNECT_ERROR) {//出错
-                    audioView.connectError();
+                    activity.connectError();
                 } else if (msg.what == HANDLER_ERROR_OTHER_USED) {
-                    audioView.tipMsg(LanguageUtil.getInstance().getString("tip_device_calling_try_later"));
+                    activity.tipMsg(LanguageUtil.getInstance().getString("tip_device_calling_try_later"));
                 } else if (msg.what == HANDLER_ERROR_MODE_NOT_SUPPORT) {//设备工作模式不支持
-                    audioView.tipNotSupport();
+                    activity.tipNotSupport();
                 } else if (msg.what == HANDLER_ERROR_OFFLINE) {//离线
-                    audioView.tipStatusMsg(LanguageUtil.getInstance().getString("device_offline_hint"));
+                    activity.tipStatusMsg(LanguageUtil.getInstance().getString("device_offline_hint"));
                 }
             }
         }

@@ -215,7 +215,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
     private Disposable getDeviceListInfoDisposable;
     private boolean isSendStopReq = false;
     private boolean isReqLocation = false;
-    private boolean ishow;// 显示/隐藏工具栏
+    private boolean toolbarsHidden;// 显示/隐藏工具栏
     private int jc450Channel;
     private boolean isSettingHistoryFlag;// 设备是否要开启了设置历史视频的权限
     private List<CameraBean> channelBeanList;
@@ -282,7 +282,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
         todayRecyclerView.setLayoutManager(new GridLayoutManager(this, 7));
         todayRecyclerView.setAdapter(mediaDayAdapter);
         mediaDayAdapter.setOnItemClickListener((adapter, view, position) -> {
-            CalendarDay calendarDay = (CalendarDay) mediaDayAdapter.getData().get(position);
+            CalendarDay calendarDay = mediaDayAdapter.getData().get(position);
             if (!mediaDayAdapter.compareToday(calendarDay)) {
                 setDayList(calendarDay, false);
                 mediaDayAdapter.setOnClickData(position);
@@ -400,9 +400,9 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
                 showToast(mLanguageUtil.getString("remote_video_recording_a_video"));
                 return false;
             }
-            // 0 is View.VISIBLE, so talking is allowed only when neither the loading nor the
+            // Talking is allowed only when neither the loading nor the
             // reload overlay is showing.
-            if (load_layout.getVisibility() != 0 && mReLoadLayout.getVisibility() != 0) {
+            if (load_layout.getVisibility() != View.VISIBLE && mReLoadLayout.getVisibility() != View.VISIBLE) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     long nowTime = System.currentTimeMillis();
                     // A press starts a talk request only if no talk URL is being fetched and more
@@ -515,32 +515,32 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
             // playback bar and tab, while live mode toggles the menu frame and camera switch.
             if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (!isPlaybackFlag) {
-                    if (ishow) {
+                    if (toolbarsHidden) {
                         historyBarLayout.setVisibility(View.VISIBLE);
                         framelayout.setVisibility(View.VISIBLE);
                         handlerHistoryPlayback(true);
                         handlerCameraSwitch(true);
-                        ishow = false;
+                        toolbarsHidden = false;
                     } else {
                         historyBarLayout.setVisibility(View.GONE);
                         framelayout.setVisibility(View.GONE);
                         handlerHistoryPlayback(false);
                         handlerCameraSwitch(false);
-                        ishow = true;
+                        toolbarsHidden = true;
                     }
                 } else {
-                    if (ishow) {
+                    if (toolbarsHidden) {
                         historyBarLayout.setVisibility(View.VISIBLE);
                         play_back_contrl_view.setVisibility(View.VISIBLE);
                         switch_camera_tab.setVisibility(View.VISIBLE);
                         handlerHistoryPlayback(true);
-                        ishow = false;
+                        toolbarsHidden = false;
                     } else {
                         historyBarLayout.setVisibility(View.GONE);
                         play_back_contrl_view.setVisibility(View.GONE);
                         switch_camera_tab.setVisibility(View.GONE);
                         handlerHistoryPlayback(false);
-                        ishow = true;
+                        toolbarsHidden = true;
                     }
                 }
             }
@@ -801,11 +801,11 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
     /**
      * F1 devices never show the camera switch, whatever is passed in.
      */
-    private void handlerCameraSwitch(boolean is) {
+    private void handlerCameraSwitch(boolean show) {
         if (isF1()) {
-            is = false;
+            show = false;
         }
-        switch_camera.setVisibility(is ? View.VISIBLE : View.GONE);
+        switch_camera.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void handlerCameraSwitchTab() {
@@ -819,11 +819,11 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
     /**
      * The history button needs both a non-F1 device and isSettingHistoryFlag.
      */
-    private void handlerHistoryPlayback(boolean is) {
+    private void handlerHistoryPlayback(boolean show) {
         if (isF1() || !isSettingHistoryFlag) {
-            is = false;
+            show = false;
         }
-        switch_history_playback.setVisibility(is ? View.VISIBLE : View.GONE);
+        switch_history_playback.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -831,8 +831,8 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
         return (boolean) mSilence.getTag();
     }
 
-    private void changeRecord(boolean is) {
-        if (is) {
+    private void changeRecord(boolean recording) {
+        if (recording) {
             mCameraShooting.setTag(true);
             mCameraShooting.setImageResource(R.drawable.camera_shooting_stop);
             startRecordDisposable();
@@ -892,8 +892,8 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
         RelativeLayout.LayoutParams laLayParams = (RelativeLayout.LayoutParams) framelayout.getLayoutParams();
         RelativeLayout.LayoutParams glLayParams = (RelativeLayout.LayoutParams) mGlLayout.getLayoutParams();
         isLand = false;
-        // ishow is reset so that the first tap after returning to landscape hides the toolbars.
-        ishow = false;
+        // toolbarsHidden is reset so that the first tap after returning to landscape hides the toolbars.
+        toolbarsHidden = false;
         real_time_video_replay_menu_layout.getBackground().setAlpha(255);
         play_back_contrl_view.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         jmNewTimeWheel.handlerScreen(false);
@@ -1483,13 +1483,13 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
         moveAnimateCamera(latLng, true);
     }
 
-    private void moveAnimateCamera(MyLatLng myLatLng, boolean is) {
+    private void moveAnimateCamera(MyLatLng myLatLng, boolean useLocation) {
         final MyCameraUpdate factory = CommUtil.getMapFactoryInstance().buildMyCameraUpdate();
         factory.newLatLng(myLatLng);
         try {
-            // When is is true, the map jumps via location. Otherwise the camera animates to the
+            // When useLocation is true, the map jumps via location. Otherwise the camera animates to the
             // point. Map errors are only logged.
-            if (is) mMap.location(myLatLng);
+            if (useLocation) mMap.location(myLatLng);
             else mMap.animateCamera(factory);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1675,7 +1675,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
     }
 
     @Override
-    public void onTimeWheelValueChange(String time, float value, boolean is, String tag, int direction) {
+    public void onTimeWheelValueChange(String time, float value, boolean lifted, String tag, int direction) {
         if (TextUtils.isEmpty(time)) {
             linTunelShownLayout.setVisibility(View.GONE);
             return;
@@ -1693,7 +1693,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
             mTunelRightIcon.setImageResource(R.drawable.cale_right_icon_normal);
             mTunelLeftIcon.setImageResource(R.drawable.cale_left_icon_press);
         }
-        if (is) {
+        if (lifted) {
             // The same value twice in a row is ignored, so repeated callbacks at one position do
             // not restart the stream.
             if (lastValue == value) {
@@ -1704,7 +1704,7 @@ public class VideoPlaybackJC450Activity extends NewBaseActivity implements Video
             linTunelShownLayout.setVisibility(View.GONE);
             play(time, false);
         } else {
-            // When is is false, only the wheel's segments and the time overlay are updated.
+            // When lifted is false, only the wheel's segments and the time overlay are updated.
             // Nothing is played.
             jmNewTimeWheel.updateVideoTimes(getChannel(), jmNewTimeWheel.changeDateYYYY(time), null, true, false);
             linTunelShownLayout.setVisibility(View.VISIBLE);

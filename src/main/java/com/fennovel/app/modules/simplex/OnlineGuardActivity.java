@@ -157,24 +157,24 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
     static class UIHandler extends Handler {
         private final WeakReference<OnlineGuardActivity> weakReference;
 
-        UIHandler(OnlineGuardActivity objWeakReference, Looper looper) {
+        UIHandler(OnlineGuardActivity activity, Looper looper) {
             super(looper);
-            weakReference = new WeakReference<>(objWeakReference);
+            weakReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            OnlineGuardActivity OnlineGuardActivity = weakReference.get();
-            if (OnlineGuardActivity != null) {
+            OnlineGuardActivity activity = weakReference.get();
+            if (activity != null) {
                 if (msg.what == HANDLER_PREPARE) {
-                    OnlineGuardActivity.prePlay();
+                    activity.prePlay();
                 } else if (msg.what == HANDLER_START) {
-                    OnlineGuardActivity.startPlay();
+                    activity.startPlay();
                 } else if (msg.what == HANDLER_STOP) {
-                    OnlineGuardActivity.stopPlay();
+                    activity.stopPlay();
                 }else if (msg.what == HANDLER_CONNECT_ERROR) {
-                    OnlineGuardActivity.connectError();
+                    activity.connectError();
                 }
             }
         }
@@ -187,15 +187,15 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Returns `random` characters, each drawn from lowercase 0-9a-f. A count of zero or less gives
+     * Returns `length` characters, each drawn from lowercase 0-9a-f. A count of zero or less gives
      * an empty string.
      */
-    private static String getRandomHex(int random) {
+    private static String getRandomHex(int length) {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < random; i++) {
-            String str = "0123456789abcdef";
+        for (int i = 0; i < length; i++) {
+            String hex = "0123456789abcdef";
             Random rd = new Random();
-            sb.append(str.charAt(rd.nextInt(str.length())));
+            sb.append(hex.charAt(rd.nextInt(hex.length())));
         }
         return sb.toString();
     }
@@ -468,8 +468,8 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
             if (BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
                 // EXTRA_STATE defaults to 0 (disconnected), so a missing extra takes the
                 // disconnect branch. That branch only acts if an external output was flagged.
-                int i = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, 0);
-                if (i == BluetoothHeadset.STATE_CONNECTED) {
+                int state = intent.getIntExtra(BluetoothHeadset.EXTRA_STATE, 0);
+                if (state == BluetoothHeadset.STATE_CONNECTED) {
                     showToast(mLanguageUtil.getString("access_headset"));
                     //外接蓝牙耳机
                     isBlueToothConnect = true;
@@ -548,7 +548,7 @@ public class OnlineGuardActivity extends BaseActivity implements View.OnClickLis
                     twoHintDialog.setConfirmStr(mLanguageUtil.getString("ble_retry"));
                     twoHintDialog.setOnTwoConfirmListener(new TwoHintDialog.OnTwoConfirmListener() {
                         @Override
-                        public void onTwoConfirmClick(boolean exitPattern) {
+                        public void onTwoConfirmClick(boolean confirmClick) {
                             getOnewayCallsStreamUrl();
                         }
                     });

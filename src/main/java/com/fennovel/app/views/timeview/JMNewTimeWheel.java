@@ -30,8 +30,8 @@ public class JMNewTimeWheel extends View {
 
         void onTimeWheelNotSlide();
 
-        /** is: the finger was lifted; direction 1 later, 2 earlier. */
-        void onTimeWheelValueChange(String time, float value, boolean is, String tag, int direction);
+        /** lifted: the finger was lifted; direction 1 later, 2 earlier. */
+        void onTimeWheelValueChange(String time, float value, boolean lifted, String tag, int direction);
 
         /** The day's segments are needed (date "yyyyMMdd"). */
         void requestData(String date);
