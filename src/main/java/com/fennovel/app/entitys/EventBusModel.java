@@ -116,42 +116,42 @@ public class EventBusModel<T> {
         int code = -1;
         // Size of data: key count, element count, string length or digit count, e.g. data 12345
         // gives 5; null data gives 0. Zero marks an empty record.
-        int list = 0;
+        int dataSize = 0;
         boolean isString = false;
         boolean isLong = false;
         boolean isInteger = false;
         try {
             JSONObject jsonObject = new JSONObject(json);
             code = jsonObject.optInt("code");
-            Object obj;
+            Object dataValue;
             if(jsonObject.has("data")) {
-                obj = jsonObject.get("data");
+                dataValue = jsonObject.get("data");
             }else{
-                // A missing data field is treated as an empty string, so list stays 0.
-                obj = "";
+                // A missing data field is treated as an empty string, so dataSize stays 0.
+                dataValue = "";
             }
-            if(obj instanceof JSONObject) {
-                list = ((JSONObject)obj).length();
-            }else if(obj instanceof JSONArray){
-                list = ((JSONArray)obj).length();
-            }else if(obj instanceof String){
+            if(dataValue instanceof JSONObject) {
+                dataSize = ((JSONObject)dataValue).length();
+            }else if(dataValue instanceof JSONArray){
+                dataSize = ((JSONArray)dataValue).length();
+            }else if(dataValue instanceof String){
                 isLong = false;
                 isInteger = false;
                 isString = true;
-                list = ((String)obj).length();
-            }else if(obj instanceof Long){
+                dataSize = ((String)dataValue).length();
+            }else if(dataValue instanceof Long){
                 isString = false;
                 isInteger = false;
                 isLong = true;
-                list = String.valueOf(obj).length();
-            }else if(obj instanceof Integer){
+                dataSize = String.valueOf(dataValue).length();
+            }else if(dataValue instanceof Integer){
                 isInteger = true;
                 isString = false;
                 isLong = false;
-                list = String.valueOf(obj).length();
+                dataSize = String.valueOf(dataValue).length();
             }
             else{
-                list = JSONObject.NULL.equals(obj) ? 0 : String.valueOf(obj).length();
+                dataSize = JSONObject.NULL.equals(dataValue) ? 0 : String.valueOf(dataValue).length();
             }
 
         } catch (JSONException e) {
@@ -179,7 +179,7 @@ public class EventBusModel<T> {
             cls = new TypeToken<PackageModel<Long>>() {}.getType();
         }else if(isInteger){
             cls = new TypeToken<PackageModel<Integer>>() {}.getType();
-        } else if((code != 0 && code != 40003 && code != 50000 && code != 10000) || list == 0){
+        } else if((code != 0 && code != 40003 && code != 50000 && code != 10000) || dataSize == 0){
             cls = new TypeToken<PackageModel>() {
             }.getType();
         }
@@ -188,7 +188,7 @@ public class EventBusModel<T> {
         // Replaces any server message with the local text for the code.
         pModel.msg = RetCode.getCodeMsg(MainApplication.getInstance(), pModel.code);
         pModel.isNullRecord = false;
-        if(list == 0){
+        if(dataSize == 0){
             pModel.isNullRecord = true;
         }
         return pModel;

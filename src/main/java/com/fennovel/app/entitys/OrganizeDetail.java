@@ -29,8 +29,7 @@ public class OrganizeDetail implements Serializable {
     public boolean getIsBatchSendIns(){
       // Null or empty means false; otherwise only the number 1 is true.
       if (!TextUtils.isEmpty(isBatchSendIns)){
-          int isSupportBatchSendIns = Integer.parseInt(isBatchSendIns);
-          return isSupportBatchSendIns == 1;
+          return Integer.parseInt(isBatchSendIns) == 1;
       }else {
           return false;
       }

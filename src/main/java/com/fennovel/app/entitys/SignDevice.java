@@ -38,12 +38,12 @@ public class SignDevice implements Serializable {
      * Matches whole entries exactly and case-sensitively with no trimming, so "in, out" does not
      * match "out".
      */
-    public boolean isAlertHandler(String str){
+    public boolean isAlertHandler(String alertFlag){
         String[] fenceStatus = getFenceStatus();
         boolean flag = false;
         if (fenceStatus == null) return false;
         for (String s : fenceStatus) {
-            if (str.equals(s)) {
+            if (alertFlag.equals(s)) {
                 flag = true;
                 break;
             }

@@ -789,7 +789,7 @@ public class ServiceApi {
      * Read once, when this ServiceApi object is created. A value written under FLAG after that
      * point is not seen by reg_login on this instance.
      */
-    String sp = new SPUtil(MainApplication.context).getString("FLAG", "");
+    String savedLanguage = new SPUtil(MainApplication.context).getString("FLAG", "");
 
     /**
      * 登录接口
@@ -798,8 +798,8 @@ public class ServiceApi {
         // A language saved under FLAG takes priority. With nothing saved, the device locale's
         // language code is used, for example "en". The fallback runs on every call, so a locale
         // change reaches the next login request.
-        if (!sp.equals("")) {
-            vLanguage = sp;
+        if (!savedLanguage.equals("")) {
+            vLanguage = savedLanguage;
         } else {
             vLanguage = MainApplication.getInstance().getResources().getConfiguration().locale.getLanguage();
         }
@@ -1932,8 +1932,7 @@ public class ServiceApi {
      * must already be query-safe.
      */
     public static String getNewGongNengjieshao(String mPlat, String mVersionCode, String mAppName) {
-        String url = "http://download.vendor.example/getVersion/?plat=" + mPlat + "&versionCode=" + mVersionCode + "&" + "appName=" + mAppName;
-        return url;
+        return "http://download.vendor.example/getVersion/?plat=" + mPlat + "&versionCode=" + mVersionCode + "&" + "appName=" + mAppName;
     }
 
 
