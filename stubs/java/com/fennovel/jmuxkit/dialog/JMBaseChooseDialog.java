@@ -38,7 +38,7 @@ public abstract class JMBaseChooseDialog<T1, T2, T3> extends JMBaseDialogFragmen
 
     protected abstract String getAdapter03ItemStr(List<T3> list, int position);
 
-    protected abstract void confirmClick(int i, int i1, int i2);
+    protected abstract void confirmClick(int position01, int position02, int position03);
 
     protected abstract List<T2> getWheelData02(int i, List<T1> list);
 

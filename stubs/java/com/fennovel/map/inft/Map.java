@@ -31,7 +31,7 @@ public class Map {
         if (container instanceof ViewGroup) {
             view = new View(activity);
             view.setBackgroundColor(Color.rgb(0xe8, 0xe4, 0xd8));
-            ((ViewGroup) container).addView(view, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) container).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -26,12 +26,12 @@ public class LoadService<T> {
             parent.removeView(content);
             parent.addView(loadLayout, index, lp);
         }
-        loadLayout.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        loadLayout.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showSuccess() {
         loadLayout.removeAllViews();
-        loadLayout.addView(content, new FrameLayout.LayoutParams(-1, -1));
+        loadLayout.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void showCallback(Class<? extends Callback> callback) {
@@ -47,7 +47,7 @@ public class LoadService<T> {
         });
         if (onReloadListener != null) onReloadListener.onViewCreate(view);
         loadLayout.removeAllViews();
-        loadLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        loadLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (onReloadListener != null) onReloadListener.onLoadAttach(view);
     }
 }

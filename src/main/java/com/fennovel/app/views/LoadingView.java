@@ -81,11 +81,11 @@ public class LoadingView extends RelativeLayout {
         // fields.
         ViewUtils.inject(this);
         initWidgets();
-        Animation alphaAnimation = AnimationUtils.loadAnimation(context,R.anim.view_wait_progress_dialog);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(context,R.anim.view_wait_progress_dialog);
         // This replaces any interpolator from the animation resource, so the image animates at a
         // constant rate.
-        alphaAnimation.setInterpolator(new LinearInterpolator());
-        mLoadingImg.startAnimation(alphaAnimation);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        mLoadingImg.startAnimation(rotateAnimation);
     }
 
     /**
@@ -123,8 +123,8 @@ public class LoadingView extends RelativeLayout {
             return;
         }
         int index = content.indexOf(",") + 1;
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(),R.color.common_black));
-        spannableStringBuilder.setSpan(redSpan, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan blackSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(),R.color.common_black));
+        spannableStringBuilder.setSpan(blackSpan, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(),R.color.blue_new));
         spannableStringBuilder.setSpan(blueSpan, index, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mNetworkError.setText(spannableStringBuilder);

@@ -24,11 +24,11 @@ public class FenceInOutAlertDialog extends JMBaseDialogFragment {
     private GEOBean mGeobean;
     public FenceInOutAlertDialog() {
     }
-    private OnFenceInOutAlertListener onFenceSpeedListener;
+    private OnFenceInOutAlertListener onFenceInOutAlertListener;
     private LanguageUtil mLanguageUtil = LanguageUtil.getInstance();
 
-    public void setOnFenceSpeedListener(OnFenceInOutAlertListener onFenceSpeedListener) {
-        this.onFenceSpeedListener = onFenceSpeedListener;
+    public void setOnFenceSpeedListener(OnFenceInOutAlertListener onFenceInOutAlertListener) {
+        this.onFenceInOutAlertListener = onFenceInOutAlertListener;
     }
     public FenceInOutAlertDialog(FragmentActivity context) {
         super(context);
@@ -128,10 +128,10 @@ public class FenceInOutAlertDialog extends JMBaseDialogFragment {
             }else{
                 exitTime = "";
             }
-            // The dialog is dismissed before the callback. onFenceSpeedListener must already be
+            // The dialog is dismissed before the callback. onFenceInOutAlertListener must already be
             // set, because it is called without a null check.
             dismiss();
-            onFenceSpeedListener.onInOutInfo(inCb.isChecked(),outCb.isChecked(),enterCb.isChecked(),exitCb.isChecked(),enterTime,exitTime);
+            onFenceInOutAlertListener.onInOutInfo(inCb.isChecked(),outCb.isChecked(),enterCb.isChecked(),exitCb.isChecked(),enterTime,exitTime);
         });
     }
 
@@ -155,6 +155,6 @@ public class FenceInOutAlertDialog extends JMBaseDialogFragment {
          * Arguments arrive in this order: in checked, out checked, entry duration checked, exit
          * duration checked, entry days, exit days.
          */
-        void onInOutInfo(boolean enter,boolean exit,boolean enterAlert,boolean enterTime,String enterTimeEt,String exitTimeEt);
+        void onInOutInfo(boolean enter,boolean exit,boolean enterAlert,boolean exitAlert,String enterTimeEt,String exitTimeEt);
     }
 }

@@ -87,12 +87,12 @@ public class NodeSwitchDialog extends JMBaseChooseDialog<NodeBean, String, Strin
     }
 
     @Override
-    protected void confirmClick(int i, int i1, int i2) {
-        // Only the first wheel is used, and i indexes list. The choice is kept in currentItem01,
+    protected void confirmClick(int position01, int position02, int position03) {
+        // Only the first wheel is used, and position01 indexes list. The choice is kept in currentItem01,
         // so reopening this instance preselects it.
         dismiss();
-        NodeBean nodeBeanTmp = list.get(i);
-        currentItem01 = i;
+        NodeBean nodeBeanTmp = list.get(position01);
+        currentItem01 = position01;
         if (listener != null) {
             listener.onNodeClick(nodeBeanTmp);
         }
